@@ -1,0 +1,34 @@
+package com.melmerix.clientapp.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melmerix.clientapp.R;
+
+/**
+ * Fills the progress bar field. The lookup throws if the id is absent or the view is not a
+ * ProgressBar.
+ */
+public class MyOrdersAdapter$LoadingItemViewHolder_ViewBinding implements Unbinder {
+  private MyOrdersAdapter.LoadingItemViewHolder target;
+
+  public MyOrdersAdapter$LoadingItemViewHolder_ViewBinding(
+      MyOrdersAdapter.LoadingItemViewHolder target, View source) {
+    this.target = target;
+
+    target.progressBarLoading = Utils.findRequiredViewAsType(source, R.id.progressBarLoading, "field 'progressBarLoading'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyOrdersAdapter.LoadingItemViewHolder target = this.target;
+    // Unbinding twice throws, because the target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressBarLoading = null;
+  }
+}
