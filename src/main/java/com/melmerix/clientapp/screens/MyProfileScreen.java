@@ -262,7 +262,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
                     // failures arrive through onError.
                     if (state == TransferState.COMPLETED) {
 
-                        String serviceURL = "https://www.backend.example/app/" + Services.getServiceName(Services.Service.PROFILE_UPLOAD_IMAGE);
+                        String serviceURL = Services.baseURL + Services.getServiceName(Services.Service.PROFILE_UPLOAD_IMAGE);
 
                         Builders.Any.B ionRequestBuilder = (Builders.Any.B) Ion.with(context)
                                 .load("POST", serviceURL);

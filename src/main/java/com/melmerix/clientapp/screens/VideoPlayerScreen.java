@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -51,7 +50,7 @@ public class VideoPlayerScreen extends BaseActivity implements View.OnClickListe
     private void loadVideo(){
         // Each onCreate builds a new player, so a recreated activity starts playback from the
         // beginning.
-        player = ExoPlayerFactory.newSimpleInstance(context);
+        player = new SimpleExoPlayer.Builder(context).build();
         playerView.setPlayer(player);
 
         // The user agent built from the app name is sent with every HTTP request for the media.

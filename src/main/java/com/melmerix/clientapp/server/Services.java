@@ -9,9 +9,10 @@ import java.util.Set;
  */
 public class Services {
     /**
-     * Paths are appended directly after this, so it must keep its trailing "/".
+     * Paths are appended directly after this, so it must keep its trailing "/". The system
+     * property clientapp.baseURL replaces the default.
      */
-    public static final String baseURL = "https://www.service.example/app/";
+    public static final String baseURL = System.getProperty("clientapp.baseURL", "https://www.service.example/app/");
 
     // Builds "<service>?key=value&..." and removes every entry from params while doing so
     static String makeGetUrl(Service service, Map<String, String> params) {
