@@ -110,8 +110,8 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         else if(getIntent().hasExtra("serviceID"))
         {
             // When opened with only an id, orderService holds just the job id. That is enough for
-            // every request here, but the menu passes this sparse object on to
-            // PreviousVisitsScreen and ChatScreen.
+            // every request here; setData fills in the status and order id that the menu's
+            // PreviousVisitsScreen reads.
             orderService = new OrderService();
             orderService.setJobId(getIntent().getStringExtra("serviceID"));
         }
@@ -201,6 +201,8 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
      * @param serviceDetail detail of the service */
     private void setData(ServiceDetail serviceDetail)
     {
+        orderService.setStatus(serviceDetail.getStatus());
+        orderService.setOrderId(serviceDetail.getOrderId());
         textViewServiceName.setText(serviceDetail.getServiceName());
         textViewServiceUrgency.setText(serviceDetail.getCompletionTime());
         textViewServiceRequestedDate.setText(serviceDetail.getCreatedAt());
