@@ -95,8 +95,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemViewHolder.textViewNotificationText.setTypeface(itemViewHolder.textViewNotificationText.getTypeface(), Typeface.BOLD);
                     itemViewHolder.textViewNotificationDate.setTypeface(itemViewHolder.textViewNotificationDate.getTypeface(), Typeface.BOLD);
                 } else {
-                    itemViewHolder.textViewNotificationText.setTypeface(itemViewHolder.textViewNotificationText.getTypeface(), Typeface.NORMAL);
-                    itemViewHolder.textViewNotificationDate.setTypeface(itemViewHolder.textViewNotificationDate.getTypeface(), Typeface.NORMAL);
+                    itemViewHolder.textViewNotificationText.setTypeface(Typeface.create(itemViewHolder.textViewNotificationText.getTypeface(), Typeface.NORMAL));
+                    itemViewHolder.textViewNotificationDate.setTypeface(Typeface.create(itemViewHolder.textViewNotificationDate.getTypeface(), Typeface.NORMAL));
                 }
 
                 itemViewHolder.relativeLayoutContainer.setOnClickListener(v -> {
@@ -121,8 +121,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // There is no notify call, so the typeface is reset here directly to update
                     // the visible row at once.
-                    itemViewHolder.textViewNotificationText.setTypeface(itemViewHolder.textViewNotificationText.getTypeface(), Typeface.NORMAL);
-                    itemViewHolder.textViewNotificationDate.setTypeface(itemViewHolder.textViewNotificationDate.getTypeface(), Typeface.NORMAL);
+                    itemViewHolder.textViewNotificationText.setTypeface(Typeface.create(itemViewHolder.textViewNotificationText.getTypeface(), Typeface.NORMAL));
+                    itemViewHolder.textViewNotificationDate.setTypeface(Typeface.create(itemViewHolder.textViewNotificationDate.getTypeface(), Typeface.NORMAL));
                 });
 
             }

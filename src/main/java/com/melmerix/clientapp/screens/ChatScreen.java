@@ -250,6 +250,8 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
             } else {
                 ArrayList<String> arrImage = chatMessage.getMessageImages();
                 for (int j = 0; j < arrImage.size(); j++) {
+                    // A copy per image, so each row keeps its own image and caption.
+                    chatMessage = new Gson().fromJson(new Gson().toJson(chatMessage), ChatMessage.class);
                     chatMessage.setMedia(arrImage.get(j));
                     if (j < arrImage.size() - 1) {
                         chatMessage.setMessageText("");
