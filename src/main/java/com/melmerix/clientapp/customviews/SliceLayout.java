@@ -279,13 +279,6 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 		}
 
 		startUserTurn();
-
-		// Moves never reposition the empty-box layout, so it is placed at the current empty cell
-		// here.
-		slicesLayout.get(slicesLayout.size() - 1).setX(emptyBoxCol * frameWidth);
-		slicesLayout.get(slicesLayout.size() - 1).setY(emptyBoxRow * frameHeight);
-		removeViewAt(slicesLayout.size() - 1);
-		addView(slicesLayout.get(slicesLayout.size() - 1));
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ONE, "");
+        values.put(COLUMN_ONE, model.getName());
 
         db.insert(TABLE_NAME, null, values);
         db.close();
@@ -61,7 +61,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ONE, "");
+        values.put(COLUMN_ONE, model.getName());
 
         // Matches on ID. A model whose ID was never set passes the string "null" as the argument,
         // which matches no row.
@@ -86,6 +86,8 @@ public class DBHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Model model = new Model();
+                model.setID(cursor.getInt(0));
+                model.setName(cursor.getString(1));
                 list.add(model);
             } while (cursor.moveToNext());
         }
