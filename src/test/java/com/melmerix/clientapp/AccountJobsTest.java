@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -46,10 +42,6 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = ((EditText) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -58,28 +50,9 @@ public class AccountJobsTest extends AppTestBase {
     /** Taps a button whose check must fail: no progress dialog (so no request) and no screen opens. */
     private static void tapSendsNothing(Activity activity, int id) {
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, id);
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).peekNextStartedActivity());
-    }
-
-    /** The alert that answers a request (not the progress dialog), once it shows. */
-    private static AlertDialog alert() {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static void ok(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent waitStarted(Activity from, Class<? extends Activity> expected) {
@@ -91,7 +64,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginScreen login = launch(LoginScreen.class, null);
         type(login, R.id.editTextEmail, email);
         type(login, R.id.editTextPassword, password);
-        tap(login, R.id.textViewLogin);
+        click(login, R.id.textViewLogin);
         return login;
     }
 
@@ -175,7 +148,7 @@ public class AccountJobsTest extends AppTestBase {
         backend.stop();
         backend = null;
         type(login, R.id.editTextPassword, "secret123");
-        tap(login, R.id.textViewLogin);
+        click(login, R.id.textViewLogin);
         assertEquals("Login Failed", message(alert()));
         assertFalse(loggedIn());
         assertNull(shadowOf(login).peekNextStartedActivity());
@@ -187,13 +160,13 @@ public class AccountJobsTest extends AppTestBase {
     public void signUpCreatesTheAccountOpensHomeAndTheAccountLogsInLater() throws Exception {
         startBackend(seed());
         LoginScreen login = launch(LoginScreen.class, null);
-        tap(login, R.id.textViewSignup);
+        click(login, R.id.textViewSignup);
         SignupScreen signup = launch(SignupScreen.class, nextStarted(login, SignupScreen.class));
         type(signup, R.id.editTextName, "Bob Builder");
         type(signup, R.id.editTextEmail, "bob@example.com");
         type(signup, R.id.editTextPhone, "5550199");
         type(signup, R.id.editTextPassword, "bobpass99");
-        tap(signup, R.id.textViewSignup);
+        click(signup, R.id.textViewSignup);
 
         waitStarted(signup, HomeScreen.class);
         JsonObject bob = stateUser("bob@example.com");
@@ -230,7 +203,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(signup, R.id.editTextEmail, "ANN@example.com");
         type(signup, R.id.editTextPassword, "another123");
-        tap(signup, R.id.textViewSignup);
+        click(signup, R.id.textViewSignup);
         assertEquals("This e-mail is already registered", message(alert()));
         assertEquals(1, backend.state().getAsJsonArray("users").size());
         assertFalse(loggedIn());
@@ -243,22 +216,22 @@ public class AccountJobsTest extends AppTestBase {
     public void resetPasswordThroughTheEmailedCodeThenOnlyTheNewPasswordLogsIn() throws Exception {
         startBackend(seed());
         LoginScreen login = launch(LoginScreen.class, null);
-        tap(login, R.id.textViewForgotPassword);
+        click(login, R.id.textViewForgotPassword);
         ForgotPasswordScreen forgot = launch(ForgotPasswordScreen.class, nextStarted(login, ForgotPasswordScreen.class));
         type(forgot, R.id.editTextEmail, ANN);
-        tap(forgot, R.id.textViewSubmit);
+        click(forgot, R.id.textViewSubmit);
         ok(alert());
 
         String code = stateUser(ANN).get("passCode").getAsString();
         VerificationCodeScreen verify = launch(VerificationCodeScreen.class, nextStarted(forgot, VerificationCodeScreen.class));
         type(verify, R.id.editTextVerificationCode, code);
-        tap(verify, R.id.textViewSubmit);
+        click(verify, R.id.textViewSubmit);
         ok(alert());
 
         UpdatePasswordScreen update = launch(UpdatePasswordScreen.class, nextStarted(verify, UpdatePasswordScreen.class));
         type(update, R.id.editTextNewPassword, "newsecret9");
         type(update, R.id.editTextConfirmPassword, "newsecret9");
-        tap(update, R.id.textViewSubmit);
+        click(update, R.id.textViewSubmit);
         ok(alert());
         Intent toLogin = nextStarted(update, LoginScreen.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
@@ -277,7 +250,7 @@ public class AccountJobsTest extends AppTestBase {
 
         ForgotPasswordScreen forgot = launch(ForgotPasswordScreen.class, null);
         type(forgot, R.id.editTextEmail, "nobody@example.com");
-        tap(forgot, R.id.textViewSubmit);
+        click(forgot, R.id.textViewSubmit);
         assertEquals("No account uses this e-mail", message(alert()));
         assertNull(shadowOf(forgot).peekNextStartedActivity());
 
@@ -287,7 +260,7 @@ public class AccountJobsTest extends AppTestBase {
         tapSendsNothing(verify, R.id.textViewSubmit);
         assertEquals(context.getString(R.string.verification_code_field_empty_error), error(verify, R.id.editTextVerificationCode));
         type(verify, R.id.editTextVerificationCode, "654321");
-        tap(verify, R.id.textViewSubmit);
+        click(verify, R.id.textViewSubmit);
         assertEquals("Invalid verification code", message(alert()));
         assertNull(shadowOf(verify).peekNextStartedActivity());
 
@@ -304,9 +277,9 @@ public class AccountJobsTest extends AppTestBase {
 
     private HomeScreen tapLogOut() {
         HomeScreen home = launch(HomeScreen.class, null);
-        tap(home, R.id.imageViewLeft);
+        click(home, R.id.imageViewLeft);
         assertTrue(home.findViewById(R.id.textViewMenuLogOut).isShown());
-        tap(home, R.id.textViewMenuLogOut);
+        click(home, R.id.textViewMenuLogOut);
         return home;
     }
 

@@ -4,11 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
-
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -22,12 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -39,6 +53,7 @@ public abstract class AppTestBase {
     protected static final String TOKEN = "tok-client-1";
     protected BackendStandIn backend;
     protected final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Cities, categories, employees and one client user with an auth token. */
     protected JsonObject seed() {
@@ -72,9 +87,21 @@ public abstract class AppTestBase {
         AppSharedPreferences.setSharedBoolean(context, "isUserLoggedIn", true);
     }
 
+    /** Destroys the screens open() opened (ending e.g. their EventBus subscriptions), then stops the stand-in. */
     @After
-    public void stopBackend() {
-        if (backend != null) backend.stop();
+    public void closeScreensAndStopBackend() {
+        try {
+            for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        } finally {
+            if (backend != null) backend.stop();
+        }
+    }
+
+    /** Builds and sets up a screen that is destroyed after the test. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Idles the main looper until the condition holds (Volley, Ion and S3 reply on other threads). */
@@ -101,5 +128,95 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the screen's view with the id, then idles the main looper. */
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The text of the TextView with the id inside root (e.g. a list row). */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's TextView with the id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The item count of the list's adapter, -1 while it has none. */
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * The row view of an adapter position, scrolled to first. With wait, waits until the row is laid out;
+     * without, idles the main looper once and expects the row then.
+     */
+    protected static View row(RecyclerView list, int position, boolean wait) {
+        list.scrollToPosition(position);
+        if (wait) waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        else idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Pull to refresh. With byTouch a finger pulls the layout down from its top (and the spinner must start),
+     * else the spinner is just set going. SwipeRefreshLayout calls its listener when the spinner's animation
+     * ends in a drawn frame, which Robolectric never draws, so this then calls its private mListener.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout layout, boolean byTouch) {
+        if (byTouch) {
+            long t = SystemClock.uptimeMillis();
+            int[] ys = {20, 60, 200, 400, 400};
+            for (int i = 0; i < ys.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
+                layout.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            assertTrue(layout.isRefreshing());
+        } else {
+            layout.setRefreshing(true);
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Waits until the latest alert dialog shows and is not a progress dialog (e.g. the answer to a request), and returns it. */
+    protected static AlertDialog alert() {
+        waitUntil(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The alert dialog's message. */
+    protected static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** The message of the latest alert dialog, shown or not, null if there is none; does not wait. */
+    protected static String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : message(alert);
+    }
+
+    /** Clicks the (alert) dialog's button, one of DialogInterface.BUTTON_*, then idles the main looper. */
+    protected static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idle();
+    }
+
+    /** Clicks the (alert) dialog's positive button, then idles the main looper. */
+    protected static void ok(Dialog dialog) {
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -8,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,12 +34,8 @@ import com.melmerix.clientapp.screens.ServiceDetailScreen;
 import com.melmerix.clientapp.screens.ServiceRequestScreen;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +43,6 @@ import java.util.List;
 /** J5 home and sliding menu, J7 history, J17 about / contact. */
 public class HomeJobsTest extends AppTestBase {
     private static final String[] STATUSES = {"Pending", "inProgress", "Complete"};
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** HomeScreen stays subscribed to the EventBus until destroyed. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-    }
 
     /** The base seed plus jobs 1..count of the user, statuses cycling Pending, inProgress, Complete; unread messages on job 1. */
     private JsonObject seedWithJobs(int count) {
@@ -91,12 +76,6 @@ public class HomeJobsTest extends AppTestBase {
         return job;
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
     private static RecyclerView list(View historyView) {
         return historyView.findViewById(R.id.recyclerViewHistory);
     }
@@ -123,33 +102,8 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Clicks the row at the position and returns the job the opened ServiceDetailScreen gets. */
     private static OrderService openRow(Activity screen, View historyView, int position) {
-        RecyclerView recycler = list(historyView);
-        recycler.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relativeLayoutContainer).performClick();
+        row(list(historyView), position, false).findViewById(R.id.relativeLayoutContainer).performClick();
         return (OrderService) nextStarted(screen, ServiceDetailScreen.class).getSerializableExtra("service");
-    }
-
-    /**
-     * A finger pulls the list down from its top; SwipeRefreshLayout calls its listener when the spinner's
-     * animation ends in a drawn frame, which Robolectric never draws, so the test makes that call.
-     */
-    private static void pullToRefresh(View historyView) {
-        SwipeRefreshLayout srl = historyView.findViewById(R.id.srlHistory);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {20, 60, 200, 400, 400};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-            srl.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        assertTrue(srl.isRefreshing());
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(srl, "mListener")).onRefresh();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private void storeUser(String name, String token) {
@@ -178,7 +132,7 @@ public class HomeJobsTest extends AppTestBase {
         array(backend.state(), "jobs").add(job("16", "Pending"));
         list(historyView).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pullToRefresh(historyView);
+        pullToRefresh(historyView.findViewById(R.id.srlHistory), true);
         waitUntil(() -> !refreshing(historyView));
         assertEquals("16 15 14 13 12 11 10 9 8 7", jobIds(historyView));
 
@@ -309,7 +263,7 @@ public class HomeJobsTest extends AppTestBase {
         backend.stop();
         backend = null;
         storeUser("Ann Client", TOKEN);
-        pullToRefresh(pending);
+        pullToRefresh(pending.findViewById(R.id.srlHistory), true);
         waitUntil(() -> !refreshing(pending));
         assertTrue(noRecordShown(pending));
     }

@@ -38,23 +38,19 @@ import com.melmerix.clientapp.screens.NotificationsScreen;
 import com.melmerix.clientapp.screens.ServiceDetailScreen;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** J13 notifications, J14 messages list, J15 chat, J19 push messages. */
 public class MessagingJobsTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
      * Jobs 1..12 of the user, job 50 of another client. Job 1: messages m1..m13 (odd from the employee, m5 with two images);
@@ -89,31 +85,9 @@ public class MessagingJobsTest extends AppTestBase {
         return obj("messageId", id, "jobId", jobId, "userType", userType, "messageText", text, "createdAt", "2024-02-01 10:" + (10 + Integer.parseInt(id)));
     }
 
-    /** Opens a screen, with an "orderID" extra when given; destroyed after the test (ends its EventBus subscription). */
-    private <T extends Activity> T open(Class<T> type, String orderId) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, orderId == null ? null : new Intent(context, type).putExtra("orderID", orderId));
-        opened.add(controller.setup());
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    /** The row view of an adapter position, scrolled into view first. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** Opens the chat of the order; destroyed after the test. */
+    private ChatScreen openChat(String orderId) {
+        return open(ChatScreen.class, new Intent(context, ChatScreen.class).putExtra("orderID", orderId));
     }
 
     private static boolean bold(View row, int id) {
@@ -124,10 +98,6 @@ public class MessagingJobsTest extends AppTestBase {
     private static List<ChatMessage> chat(ChatScreen screen) {
         RecyclerView list = screen.findViewById(R.id.recyclerViewChat);
         return list.getAdapter() == null ? new ArrayList<>() : ((ChatAdapter) list.getAdapter()).getData();
-    }
-
-    private static String latestAlert() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private void stopServer() {
@@ -150,26 +120,26 @@ public class MessagingJobsTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerViewChatList);
         waitUntil(() -> count(list) == 12);
 
-        View first = row(list, 0);
+        View first = row(list, 0, true);
         assertEquals("Sam Pipe", text(first, R.id.textViewChatName));
         assertEquals("hello from job 12", text(first, R.id.textViewChatLastMessage));
         assertEquals("Work Order 12", text(first, R.id.textViewWorkOrder));
         assertEquals("2024-02-01 10:34", text(first, R.id.textViewCreatedAt));
         assertEquals(View.VISIBLE, first.findViewById(R.id.textViewUnreadMessage).getVisibility());
         assertEquals("1", text(first, R.id.textViewUnreadMessage));
-        View last = row(list, 11);
+        View last = row(list, 11, true);
         assertEquals("Work Order 1", text(last, R.id.textViewWorkOrder));
         assertEquals(View.GONE, last.findViewById(R.id.textViewUnreadMessage).getVisibility());
 
-        View tapped = row(list, 0);
+        View tapped = row(list, 0, true);
         tapped.findViewById(R.id.relativeLayoutContainer).performClick();
         assertEquals("12", nextStarted(screen, ChatScreen.class).getStringExtra("orderID"));
         assertEquals(View.GONE, tapped.findViewById(R.id.textViewUnreadMessage).getVisibility());
 
         backend.state().getAsJsonArray("messages").add(message("99", "1", "Client", "latest words"));
         EventBus.getDefault().post(new Events.UpdateLastMessage("latest words", "1"));
-        waitUntil(() -> count(list) > 0 && "latest words".equals(text(row(list, 0), R.id.textViewChatLastMessage)));
-        assertEquals("Work Order 1", text(row(list, 0), R.id.textViewWorkOrder));
+        waitUntil(() -> count(list) > 0 && "latest words".equals(text(row(list, 0, true), R.id.textViewChatLastMessage)));
+        assertEquals("Work Order 1", text(row(list, 0, true), R.id.textViewWorkOrder));
     }
 
     // ---- J15 ----
@@ -178,7 +148,7 @@ public class MessagingJobsTest extends AppTestBase {
     public void chatLoadsTheWholeHistoryOldestFirstAndSendsText() throws Exception {
         startBackend(messagingSeed());
         logIn();
-        ChatScreen screen = open(ChatScreen.class, "1");
+        ChatScreen screen = openChat("1");
         waitUntil(() -> chat(screen).size() == 14);
 
         List<String> texts = new ArrayList<>();
@@ -189,16 +159,16 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals("live/messages/b.jpg", chat(screen).get(5).getMedia());
 
         RecyclerView list = screen.findViewById(R.id.recyclerViewChat);
-        View employee = row(list, 0), client = row(list, 1);
+        View employee = row(list, 0, true), client = row(list, 1, true);
         assertEquals(View.VISIBLE, employee.findViewById(R.id.relativeLayoutOtherChat).getVisibility());
         assertEquals(View.INVISIBLE, employee.findViewById(R.id.relativeLayoutMyChat).getVisibility());
         assertEquals("m1", text(employee, R.id.textViewOtherChat));
         assertEquals(View.VISIBLE, client.findViewById(R.id.relativeLayoutMyChat).getVisibility());
         assertEquals("m2", text(client, R.id.textViewMyChat));
-        View media = row(list, 5);
+        View media = row(list, 5, true);
         assertEquals(View.VISIBLE, media.findViewById(R.id.linearLayoutOtherMedia).getVisibility());
         assertEquals("two pics", text(media, R.id.textViewOtherChatWithMedia));
-        assertEquals(View.GONE, row(list, 4).findViewById(R.id.textViewOtherChatWithMedia).getVisibility());
+        assertEquals(View.GONE, row(list, 4, true).findViewById(R.id.textViewOtherChatWithMedia).getVisibility());
 
         TextView field = screen.findViewById(R.id.editTextSendMessage);
         field.setText("Hello there");
@@ -206,7 +176,7 @@ public class MessagingJobsTest extends AppTestBase {
         waitUntil(() -> chat(screen).size() == 15);
         assertEquals("Hello there", lastMessage().get("messageText").getAsString());
         assertEquals("Client", chat(screen).get(14).getUserType());
-        assertEquals("Hello there", text(row(list, 14), R.id.textViewMyChat));
+        assertEquals("Hello there", text(row(list, 14, true), R.id.textViewMyChat));
         assertEquals("", field.getText().toString());
     }
 
@@ -215,7 +185,7 @@ public class MessagingJobsTest extends AppTestBase {
         startBackend(messagingSeed());
         logIn();
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatScreen screen = open(ChatScreen.class, "2");
+        ChatScreen screen = openChat("2");
         waitUntil(() -> chat(screen).size() == 1);
 
         screen.findViewById(R.id.imageViewAddMedia).performClick();
@@ -241,9 +211,9 @@ public class MessagingJobsTest extends AppTestBase {
     public void sendIsEnabledOnlyWithTextAndFailRepliesAreShown() throws Exception {
         startBackend(messagingSeed());
         logIn();
-        ChatScreen screen = open(ChatScreen.class, "50");
-        waitUntil(() -> latestAlert() != null);
-        assertEquals("Job not found", latestAlert());
+        ChatScreen screen = openChat("50");
+        waitUntil(() -> alertMessage() != null);
+        assertEquals("Job not found", alertMessage());
         ShadowAlertDialog.reset();
 
         TextView send = screen.findViewById(R.id.textViewSend), field = screen.findViewById(R.id.editTextSendMessage);
@@ -254,8 +224,8 @@ public class MessagingJobsTest extends AppTestBase {
         assertFalse(send.isEnabled());
         field.setText("Hi");
         send.performClick();
-        waitUntil(() -> latestAlert() != null);
-        assertEquals("Job not found", latestAlert());
+        waitUntil(() -> alertMessage() != null);
+        assertEquals("Job not found", alertMessage());
         assertEquals(0, chat(screen).size());
     }
 
@@ -269,15 +239,15 @@ public class MessagingJobsTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.recyclerViewNotifications);
         waitUntil(() -> count(list) == 12);
 
-        View payment = row(list, 0), job = row(list, 1);
+        View payment = row(list, 0, true), job = row(list, 1, true);
         assertEquals("note 12", text(payment, R.id.textViewNotificationText));
         assertEquals("2024-01-22", text(payment, R.id.textViewNotificationDate));
         assertFalse(bold(payment, R.id.textViewNotificationText));
         assertEquals("note 11", text(job, R.id.textViewNotificationText));
         assertTrue(bold(job, R.id.textViewNotificationText) && bold(job, R.id.textViewNotificationDate));
-        assertEquals("note 1", text(row(list, 11), R.id.textViewNotificationText));
+        assertEquals("note 1", text(row(list, 11, true), R.id.textViewNotificationText));
 
-        job = row(list, 1);
+        job = row(list, 1, true);
         job.findViewById(R.id.relativeLayoutContainer).performClick();
         assertEquals("11", nextStarted(screen, ServiceDetailScreen.class).getStringExtra("serviceID"));
         // GAPS F.16: the tapped row turns normal weight.
@@ -285,24 +255,17 @@ public class MessagingJobsTest extends AppTestBase {
         JsonObject read = backend.state().getAsJsonArray("notifications").get(10).getAsJsonObject();
         waitUntil(() -> "0".equals(read.get("notificationStatus").getAsString()));
 
-        row(list, 0).findViewById(R.id.relativeLayoutContainer).performClick();
+        row(list, 0, true).findViewById(R.id.relativeLayoutContainer).performClick();
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://files.example/uploads/inv/12.pdf", view.getDataString());
 
         backend.state().getAsJsonArray("notifications").add(obj("notificationID", "13", "clientId", "1", "notificationMessage", "note 13",
                 "notificationTime", "2024-01-23", "notificationStatus", "1", "notificationType", "Job", "notificationLink", "13"));
-        pullToRefresh(screen.findViewById(R.id.srlNotifications));
-        waitUntil(() -> count(list) == 13 && "note 13".equals(text(row(list, 0), R.id.textViewNotificationText)));
+        pullToRefresh(screen.findViewById(R.id.srlNotifications), false);
+        waitUntil(() -> count(list) == 13 && "note 13".equals(text(row(list, 0, true), R.id.textViewNotificationText)));
         // GAPS F.16 again: the refreshed, now read row is bound in normal weight.
-        assertFalse(bold(row(list, 2), R.id.textViewNotificationText));
-    }
-
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        assertFalse(bold(row(list, 2, true), R.id.textViewNotificationText));
     }
 
     // ---- list rules (J13, J14) ----
@@ -321,7 +284,7 @@ public class MessagingJobsTest extends AppTestBase {
                 SwipeRefreshLayout spinner = screen.findViewById(type == ChatListingScreen.class ? R.id.srlChatList : R.id.srlNotifications);
                 waitUntil(() -> !spinner.isRefreshing());
                 assertEquals(View.VISIBLE, screen.findViewById(R.id.textViewNoRecord).getVisibility());
-                assertEquals(round == 2 ? "Your session has expired, please log in again" : null, latestAlert());
+                assertEquals(round == 2 ? "Your session has expired, please log in again" : null, alertMessage());
             }
         }
     }
@@ -336,9 +299,9 @@ public class MessagingJobsTest extends AppTestBase {
         // With the stand-in gone, a further page request would leave its loading row in the list.
         stopServer();
         for (RecyclerView list : Arrays.asList(chats, notes)) {
-            row(list, 11);
-            row(list, 0);
-            row(list, 11);
+            row(list, 11, true);
+            row(list, 0, true);
+            row(list, 11, true);
             assertEquals(12, count(list));
         }
     }
@@ -384,7 +347,7 @@ public class MessagingJobsTest extends AppTestBase {
     public void eachPushTypeOpensItsTargetAndBadPushesPostNothing() throws Exception {
         startBackend(messagingSeed());
         logIn();
-        ChatScreen chat = open(ChatScreen.class, "3");
+        ChatScreen chat = openChat("3");
         waitUntil(() -> chat(chat).size() == 1);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -87,47 +84,6 @@ public class OrderJobsTest extends AppTestBase {
         return a.findViewById(id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    private static void pull(SwipeRefreshLayout srl) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        srl.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
-    }
-
-    /** The latest shown alert that is not a progress dialog, after waiting for it. */
-    private static AlertDialog alert() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static void click(Dialog dialog, int which) {
-        ((AlertDialog) dialog).getButton(which).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private static void more(ServiceDetailScreen detail, int item) {
         ((CustomToolbar) detail.findViewById(R.id.customToolbar)).getTextViewRight().performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -169,7 +125,7 @@ public class OrderJobsTest extends AppTestBase {
         MyOrdersScreen orders = launch(MyOrdersScreen.class, new Intent());
         RecyclerView rv = list(orders, R.id.recyclerViewOrders);
         waitUntil(() -> count(rv) >= 10);
-        View first = row(rv, 0);
+        View first = row(rv, 0, false);
         assertEquals("25", text(first, R.id.textViewOrderID));
         assertEquals("25 Oak St, Springfield, Sangamon, 62701", text(first, R.id.textViewOrderAddress));
         assertEquals("2024-01-25 10:00:00", text(first, R.id.textViewOrderRequestedDate));
@@ -179,11 +135,11 @@ public class OrderJobsTest extends AppTestBase {
         ServicesScreen services = launch(ServicesScreen.class, nextStarted(orders, ServicesScreen.class));
         RecyclerView jobs = list(services, R.id.recyclerViewServices);
         waitUntil(() -> count(jobs) == 2);
-        View job = row(jobs, 0);
+        View job = row(jobs, 0, false);
         assertEquals("21", text(job, R.id.textViewWorkOrder));
         assertEquals("Plumbing", text(job, R.id.textViewServiceName));
         assertEquals("Pending", text(job, R.id.textViewServiceWorkStatus));
-        assertEquals("Completed", text(row(jobs, 1), R.id.textViewServiceWorkStatus));
+        assertEquals("Completed", text(row(jobs, 1, false), R.id.textViewServiceWorkStatus));
         job.performClick();
         ServiceDetailScreen detail = detail(nextStarted(services, ServiceDetailScreen.class));
         assertEquals("Fix the sink", text(detail, R.id.textViewServiceDescription));
@@ -199,18 +155,18 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> loaded(rv, 20));
         rv.scrollBy(0, 100000);
         waitUntil(() -> loaded(rv, 25));
-        assertEquals("1", text(row(rv, 24), R.id.textViewOrderID));
+        assertEquals("1", text(row(rv, 24, false), R.id.textViewOrderID));
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
         assertEquals("page 0 stops paging: no loading row", 25, count(rv));
 
         array(backend.state(), "orders").add(JsonParser.parseString("{\"orderId\":\"26\",\"clientId\":\"1\"}"));
-        pull(orders.findViewById(R.id.srlOrders));
-        waitUntil(() -> loaded(rv, 20) && "26".equals(text(row(rv, 0), R.id.textViewOrderID)));
+        pullToRefresh(orders.findViewById(R.id.srlOrders), false);
+        waitUntil(() -> loaded(rv, 20) && "26".equals(text(row(rv, 0, false), R.id.textViewOrderID)));
 
         array(backend.state(), "orders").add(JsonParser.parseString("{\"orderId\":\"27\",\"clientId\":\"1\"}"));
         EventBus.getDefault().post(new Events.Refresh(2));
-        waitUntil(() -> loaded(rv, 20) && "27".equals(text(row(rv, 0), R.id.textViewOrderID)));
+        waitUntil(() -> loaded(rv, 20) && "27".equals(text(row(rv, 0, false), R.id.textViewOrderID)));
     }
 
     /** An empty list, a Fail reply (its message in an alert), the backend down (no alert): each shows the no-record text. */
@@ -380,7 +336,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("Work Order: 25", ((CustomToolbar) visits.findViewById(R.id.customToolbar)).getTextViewCenter().getText().toString());
         RecyclerView rv = list(visits, R.id.recyclerViewPreviousVisits);
         waitUntil(() -> loaded(rv, 20));
-        View first = row(rv, 0);
+        View first = row(rv, 0, false);
         assertEquals("Next Visit: 2024-03-25", text(first, R.id.textViewNextVisitDate));
         assertEquals("Details: Visit 25", text(first, R.id.textViewDetails));
         assertEquals("Worked Date: 2024-02-25", text(first, R.id.textViewWorkedDate));
@@ -388,14 +344,14 @@ public class OrderJobsTest extends AppTestBase {
 
         rv.scrollBy(0, 100000);
         waitUntil(() -> loaded(rv, 25));
-        assertEquals("Details: Visit 1", text(row(rv, 24), R.id.textViewDetails));
+        assertEquals("Details: Visit 1", text(row(rv, 24, false), R.id.textViewDetails));
         rv.scrollBy(0, -100000);
         rv.scrollBy(0, 100000);
         assertEquals("page 0 stops paging", 25, count(rv));
 
         backend.state().getAsJsonArray("visits").remove(24);
-        pull(visits.findViewById(R.id.srlPreviousVisits));
-        waitUntil(() -> loaded(rv, 20) && "Details: Visit 24".equals(text(row(rv, 0), R.id.textViewDetails)));
+        pullToRefresh(visits.findViewById(R.id.srlPreviousVisits), false);
+        waitUntil(() -> loaded(rv, 20) && "Details: Visit 24".equals(text(row(rv, 0, false), R.id.textViewDetails)));
     }
 
     @Test

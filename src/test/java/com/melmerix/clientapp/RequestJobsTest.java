@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,8 +25,6 @@ import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,33 +93,10 @@ public class RequestJobsTest extends AppTestBase {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The field shows the error text of message, or none when message is 0. */
     private void assertError(Activity screen, int id, int message) {
         CharSequence error = ((TextView) screen.findViewById(id)).getError();
         assertEquals(message == 0 ? null : context.getString(message), error == null ? null : error.toString());
-    }
-
-    private static String alertMessage() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? "" : shadowOf(alert).getMessage().toString();
-    }
-
-    private static void pressOk(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** Empties the Global cache: the first tap fetches it and shows nothing, the next tap shows the list. */
@@ -181,10 +154,10 @@ public class RequestJobsTest extends AppTestBase {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        pressOk(date);
+        ok(date);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
-        pressOk(time);
+        ok(time);
         return String.format(Locale.US, "%tF 10:30:00", tomorrow);
     }
 
@@ -326,16 +299,8 @@ public class RequestJobsTest extends AppTestBase {
         return screen;
     }
 
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowName(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.textViewServiceName)).getText().toString();
+        return text(row(list, position, false), R.id.textViewServiceName);
     }
 
     @Test
@@ -344,18 +309,18 @@ public class RequestJobsTest extends AppTestBase {
         logIn();
         ActivityController<MyOrdersScreen> orders = Robolectric.buildActivity(MyOrdersScreen.class).setup();
         RecyclerView orderRows = orders.get().findViewById(R.id.recyclerViewOrders);
-        waitUntil(() -> rows(orderRows) == 0);
+        waitUntil(() -> count(orderRows) == 0);
 
         ServiceRequestScreen screen = filledRequest();
         assertEquals("5 Oak Ave, Austin", text(screen, R.id.textViewAddress));
         assertEquals("Austin", text(screen, R.id.textViewCity));
         assertEquals("TX", text(screen, R.id.textViewState));
         RecyclerView services = screen.findViewById(R.id.recyclerViewServices);
-        assertEquals(1, rows(services));
+        assertEquals(1, count(services));
         assertEquals("Plumbing", rowName(services, 0));
 
         ((CustomToolbar) screen.findViewById(R.id.customToolbar)).getTextViewRight().performClick();
-        waitUntil(() -> alertMessage().equals("Your service request has been sent"));
+        waitUntil(() -> "Your service request has been sent".equals(alertMessage()));
         JsonObject order = backend.state().getAsJsonArray("orders").get(0).getAsJsonObject();
         for (String keyValue : new String[]{"orderStreet=5 Oak Ave, Austin", "orderState=TX", "orderCity=2", "orderPostalCode=78701",
                 "orderLatitude=30.25", "orderLongitude=-97.75"})
@@ -363,17 +328,17 @@ public class RequestJobsTest extends AppTestBase {
         JsonObject job = backend.state().getAsJsonArray("jobs").get(0).getAsJsonObject();
         assertEquals("10", job.get("serviceId").getAsString());
         assertEquals(2, job.getAsJsonArray("JobImagesBefore").size());
-        assertEquals(0, rows(orderRows));
+        assertEquals(0, count(orderRows));
         assertFalse(screen.isFinishing());
 
-        pressOk(ShadowAlertDialog.getLatestAlertDialog());
+        ok(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(screen.isFinishing());
-        waitUntil(() -> rows(orderRows) == 1);
+        waitUntil(() -> count(orderRows) == 1);
         orders.pause().stop().destroy();
 
         HistoryScreen history = launch(HistoryScreen.class, null);
         RecyclerView pending = history.findViewById(R.id.historyViewPending).findViewById(R.id.recyclerViewHistory);
-        waitUntil(() -> rows(pending) == 1);
+        waitUntil(() -> count(pending) == 1);
     }
 
     @Test
@@ -396,13 +361,13 @@ public class RequestJobsTest extends AppTestBase {
         addService(screen, service("10", "Plumbing", "live/work/a.jpg"));
         addService(screen, service("11", "Painting", "live/work/c.jpg"));
         RecyclerView services = screen.findViewById(R.id.recyclerViewServices);
-        assertEquals(2, rows(services));
-        row(services, 0).findViewById(R.id.imageViewServiceDelete).performClick();
+        assertEquals(2, count(services));
+        row(services, 0, false).findViewById(R.id.imageViewServiceDelete).performClick();
         idle();
         assertEquals("Painting", rowName(services, 0));
-        row(services, 0).findViewById(R.id.imageViewServiceDelete).performClick();
+        row(services, 0, false).findViewById(R.id.imageViewServiceDelete).performClick();
         idle();
-        assertEquals(0, rows(services));
+        assertEquals(0, count(services));
         click(screen, R.id.textViewSubmitRequest);
         assertError(screen, R.id.textViewAddress, 0);
         assertError(screen, R.id.editTextPostalCode, 0);
@@ -417,14 +382,14 @@ public class RequestJobsTest extends AppTestBase {
         ServiceRequestScreen screen = filledRequest();
         backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("authToken", "expired");
         click(screen, R.id.textViewSubmitRequest);
-        waitUntil(() -> alertMessage().equals("Your session has expired, please log in again"));
-        pressOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitUntil(() -> "Your session has expired, please log in again".equals(alertMessage()));
+        ok(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(screen.isFinishing());
         assertEquals(0, backend.state().getAsJsonArray("orders").size());
 
         backend.stop();
         click(screen, R.id.textViewSubmitRequest);
-        waitUntil(() -> alertMessage().equals("Request Failed"));
+        waitUntil(() -> "Request Failed".equals(alertMessage()));
         assertFalse(screen.isFinishing());
     }
 }

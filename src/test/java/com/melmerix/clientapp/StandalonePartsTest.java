@@ -203,7 +203,7 @@ public class StandalonePartsTest extends AppTestBase {
 
     private static String[] texts(View row, int... ids) {
         String[] texts = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        for (int i = 0; i < ids.length; i++) texts[i] = text(row, ids[i]);
         return texts;
     }
 
