@@ -190,17 +190,6 @@ public class StandalonePartsTest extends AppTestBase {
         assertEquals("uno", generic.getData().get(0).getName());
     }
 
-    static void dumpPager(SliderLayout slider) {
-        ViewGroup pager = slider.findViewById(R.id.daimajia_slider_viewpager);
-        StringBuilder sb = new StringBuilder("PAGER w=" + pager.getWidth() + " scroll=" + pager.getScrollX());
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View c = pager.getChildAt(i);
-            View d = c.findViewById(R.id.description_layout);
-            sb.append(" [left=").append(c.getLeft()).append(" desc=").append(d == null ? "none" : String.valueOf(d.getVisibility())).append("]");
-        }
-        System.out.println(sb);
-    }
-
     private static String[] texts(View row, int... ids) {
         String[] texts = new String[ids.length];
         for (int i = 0; i < ids.length; i++) texts[i] = text(row, ids[i]);
