@@ -75,10 +75,6 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    private User storedUser() {
-        return (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
-    }
-
     private boolean loggedIn() {
         return AppSharedPreferences.getSharedBooleanDefaultFalse(context, "isUserLoggedIn");
     }

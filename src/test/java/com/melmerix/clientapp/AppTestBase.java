@@ -88,6 +88,11 @@ public abstract class AppTestBase {
     }
 
     /** Destroys the screens open() opened (ending e.g. their EventBus subscriptions), then stops the stand-in. */
+    /** The user stored in preferences, as the screens read it. */
+    protected User storedUser() {
+        return (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
+    }
+
     @After
     public void closeScreensAndStopBackend() {
         try {

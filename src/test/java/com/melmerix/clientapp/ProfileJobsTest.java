@@ -111,10 +111,6 @@ public class ProfileJobsTest extends AppTestBase {
         ok(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private User storedUser() {
-        return (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
-    }
-
     /** The stored user as a server that has since dropped its session would not know it. */
     private void storeExpiredToken() {
         JsonObject user = serverUser().deepCopy();

@@ -110,8 +110,7 @@ public class CustomHistoryView extends RelativeLayout {
     public void startLoad(String status) {
         this.status = status;
         user = (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
-        srlHistory.setRefreshing(true);
-        loadFirstPage();
+        reload();
     }
 
     /**
