@@ -87,12 +87,12 @@ public abstract class AppTestBase {
         AppSharedPreferences.setSharedBoolean(context, "isUserLoggedIn", true);
     }
 
-    /** Destroys the screens open() opened (ending e.g. their EventBus subscriptions), then stops the stand-in. */
     /** The user stored in preferences, as the screens read it. */
     protected User storedUser() {
         return (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
     }
 
+    /** Destroys the screens open() opened (ending e.g. their EventBus subscriptions), then stops the stand-in. */
     @After
     public void closeScreensAndStopBackend() {
         try {

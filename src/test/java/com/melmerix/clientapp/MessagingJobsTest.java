@@ -336,11 +336,12 @@ public class MessagingJobsTest extends AppTestBase {
         waitUntil(() -> !AppSharedPreferences.getSharedBooleanDefaultFalse(context, "refreshTokenOnSplash"));
         assertEquals("push-new", backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get("clientToken").getAsString());
 
-        service.onMessageReceived(push("{'type':'Job','link':'7','message':'Your job is done'}"));
+        service.onMessageReceived(push("{'type':'Job','link':'7','message':'Your job is started'}"));
+        service.onMessageReceived(push("{'type':'Job','link':'8','message':'Your job is done'}"));
         assertEquals("Your job is done", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = tapIntent();
         assertEquals(ServiceDetailScreen.class.getName(), tap.getComponent().getClassName());
-        assertEquals("7", tap.getStringExtra("serviceID"));
+        assertEquals("8", tap.getStringExtra("serviceID"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.melmerix.clientapp.screens.ChatScreen;
 import com.melmerix.clientapp.screens.FullImageViewScreen;
 import com.melmerix.clientapp.screens.HomeScreen;
 import com.melmerix.clientapp.screens.MyProfileScreen;
+import com.melmerix.clientapp.screens.ServiceRequestScreen;
 import com.melmerix.clientapp.screens.ServiceDetailScreen;
 import com.melmerix.clientapp.screens.VideoPlayerScreen;
 
@@ -180,6 +181,7 @@ public class ProfileJobsTest extends AppTestBase {
         startBackend(seed());
         logIn();
         HomeScreen home = launch(HomeScreen.class, null);
+        waitUntil(() -> Global.getInstance().getCities().size() == 2);
         home.findViewById(R.id.textViewMenuMyProfile).performClick();
         Intent open = shadowOf(home).peekNextStartedActivityForResult().intent;
         assertEquals(MyProfileScreen.class.getName(), open.getComponent().getClassName());
@@ -191,7 +193,6 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("1 Main St", text(profile, R.id.editTextStreet));
         assertEquals("IL", text(profile, R.id.textViewState));
         assertEquals("62701", text(profile, R.id.editTextPostalCode));
-        assertEquals("", text(profile, R.id.textViewCity)); // no city list fetched yet
 
         profile.findViewById(R.id.textViewGender).performClick();
         assertEquals(1, materialDialog().getSelectedIndex()); // the stored "Female"
@@ -199,9 +200,6 @@ public class ProfileJobsTest extends AppTestBase {
         gender.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Male", text(profile, R.id.textViewGender));
 
-        profile.findViewById(R.id.textViewCity).performClick(); // empty list: fetches it, no dialog
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        waitUntil(() -> Global.getInstance().getCities().size() == 2);
         profile.findViewById(R.id.textViewCity).performClick();
         tapRow(1).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Austin", text(profile, R.id.textViewCity));
@@ -224,6 +222,20 @@ public class ProfileJobsTest extends AppTestBase {
         MyProfileScreen again = launch(MyProfileScreen.class, open);
         assertEquals("Austin", text(again, R.id.textViewCity));
         assertEquals("TX", text(again, R.id.textViewState));
+    }
+
+    @Test
+    public void theLoggedInAppLoadsTheCitiesForMyProfileAndTheFirstTapOnCity() throws Exception {
+        startBackend(seed());
+        logIn();
+        open(HomeScreen.class, null);
+        waitUntil(() -> Global.getInstance().getCities().size() == 2);
+        assertEquals("Springfield", text(launch(MyProfileScreen.class, null), R.id.textViewCity));
+
+        ServiceRequestScreen request = launch(ServiceRequestScreen.class, null);
+        request.findViewById(R.id.textViewCity).performClick();
+        assertTrue(materialDialog().isShowing());
+        assertEquals(List.of("Springfield", "Austin"), materialDialog().getItems());
     }
 
     @Test

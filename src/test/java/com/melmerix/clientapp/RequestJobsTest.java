@@ -99,7 +99,7 @@ public class RequestJobsTest extends AppTestBase {
         assertEquals(message == 0 ? null : context.getString(message), error == null ? null : error.toString());
     }
 
-    /** Empties the Global cache: the first tap fetches it and shows nothing, the next tap shows the list. */
+    /** Empties the Global cache as if nothing had loaded it: the first tap fetches it and shows nothing, the next shows the list. */
     private static MaterialDialog openFetchedList(Activity screen, int id, List<?> cache) {
         cache.clear();
         Dialog before = ShadowDialog.getLatestDialog();
@@ -315,8 +315,12 @@ public class RequestJobsTest extends AppTestBase {
         assertEquals("5 Oak Ave, Austin", text(screen, R.id.textViewAddress));
         assertEquals("Austin", text(screen, R.id.textViewCity));
         assertEquals("TX", text(screen, R.id.textViewState));
+        addService(screen, service("11", "Painting", "live/work/c.jpg"));
+        addService(screen, service("11", "Painting", "live/work/d.jpg"));
         RecyclerView services = screen.findViewById(R.id.recyclerViewServices);
-        assertEquals(1, count(services));
+        assertEquals(3, count(services));
+        waitUntil(() -> services.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) assertTrue("row " + i, services.findViewHolderForAdapterPosition(i).itemView.getHeight() > 0);
         assertEquals("Plumbing", rowName(services, 0));
 
         ((CustomToolbar) screen.findViewById(R.id.customToolbar)).getTextViewRight().performClick();
@@ -328,6 +332,7 @@ public class RequestJobsTest extends AppTestBase {
         JsonObject job = backend.state().getAsJsonArray("jobs").get(0).getAsJsonObject();
         assertEquals("10", job.get("serviceId").getAsString());
         assertEquals(2, job.getAsJsonArray("JobImagesBefore").size());
+        assertEquals(3, backend.state().getAsJsonArray("jobs").size());
         assertEquals(0, count(orderRows));
         assertFalse(screen.isFinishing());
 
@@ -338,7 +343,7 @@ public class RequestJobsTest extends AppTestBase {
 
         HistoryScreen history = launch(HistoryScreen.class, null);
         RecyclerView pending = history.findViewById(R.id.historyViewPending).findViewById(R.id.recyclerViewHistory);
-        waitUntil(() -> count(pending) == 1);
+        waitUntil(() -> count(pending) == 3);
     }
 
     @Test

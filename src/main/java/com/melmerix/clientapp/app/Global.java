@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * App-wide cache of the city and category lists, and the push-token registration. The lists stay
- * empty until a fetch succeeds; callers fetch when they find them empty and the user taps again.
+ * App-wide cache of the city and category lists, and the push-token registration. HomeScreen fetches
+ * both lists when the logged-in app starts; the pickers fetch again when they find a list empty.
  */
 public class Global {
     private static Global instance;

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melmerix.clientapp.R;
+import com.melmerix.clientapp.app.Global;
 import com.melmerix.clientapp.base.BaseActivity;
 import com.melmerix.clientapp.customviews.CustomHistoryView;
 import com.melmerix.clientapp.customviews.CustomToolbar;
@@ -59,6 +60,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
         initHeader();
         initLayout();
         callGetMessagesCountService();
+        Global.getInstance().fetchCities(context);
+        Global.getInstance().fetchCategories(context);
     }
 
     private void callGetMessagesCountService() {
