@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's back end (the server behind Services.baseURL, ".../app/<path>") and for its
- * S3 bucket "melmerix" (the uploads of aws-android-sdk-s3's TransferUtility): only what the app calls.
+ * S3 bucket "melmerix" (the uploads of aws-android-sdk-s3's TransferUtility, served back on GET there
+ * and under "/media/", the app's display bases): only what the app calls.
  * State lives in memory, loaded at start from a seed JSON file; every reply is computed from it.
  * Start on its own: see the README (system properties backend.port, backend.seed).
  */
@@ -86,6 +87,7 @@ public class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/app/", this::handleApp);
         server.createContext("/melmerix/", this::handleS3);
+        server.createContext("/media/", this::handleS3);
         server.start();
     }
 
@@ -119,7 +121,7 @@ public class BackendStandIn {
     public static void main(String[] args) {
         int port = Integer.getInteger("backend.port", 18080);
         start(port, new File(System.getProperty("backend.seed", "stubs/backend/seed.json")));
-        System.out.println("Backend stand-in: http://127.0.0.1:" + port + "/app/ (S3 bucket: http://127.0.0.1:" + port + "/melmerix/)");
+        System.out.println("Backend stand-in: http://127.0.0.1:" + port + "/app/ (S3 bucket: http://127.0.0.1:" + port + "/melmerix/, media: /media/)");
     }
 
     // ---- HTTP ----
@@ -152,10 +154,21 @@ public class BackendStandIn {
         ex.close();
     }
 
-    /** PUT /melmerix/<key>: stores the object (AWS chunked body decoded), answers its MD5 as ETag. */
+    /**
+     * PUT /melmerix/<key>: stores the object (AWS chunked body decoded), answers its MD5 as ETag.
+     * GET /melmerix/<key> or /media/<key>: the stored bytes, 404 when there are none.
+     */
     private void handleS3(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
-        if (!"PUT".equals(ex.getRequestMethod())) {
+        String context = ex.getHttpContext().getPath();
+        if ("GET".equals(ex.getRequestMethod())) {
+            byte[] stored = s3.get(ex.getRequestURI().getPath().substring(context.length()));
+            ex.sendResponseHeaders(stored == null ? 404 : 200, stored == null ? -1 : stored.length);
+            if (stored != null) ex.getResponseBody().write(stored);
+            ex.close();
+            return;
+        }
+        if (!"PUT".equals(ex.getRequestMethod()) || !context.equals("/melmerix/")) {
             ex.sendResponseHeaders(405, -1);
             ex.close();
             return;

@@ -67,6 +67,7 @@ import java.util.List;
 public class ProfileJobsTest extends AppTestBase {
     private static final String WENT_WRONG = "Something went wrong...please try again";
     private static final String EXPIRED = "Your session has expired, please log in again";
+    private static final String BUCKET = System.getProperty("clientapp.s3Endpoint") + "/melmerix/";
 
     /** The Events.Refresh types posted while a test runs. */
     public static class RefreshCatcher {
@@ -271,7 +272,7 @@ public class ProfileJobsTest extends AppTestBase {
         Bitmap stored = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(612, stored.getWidth()); // Compressor: sampled down to fit 612 x 816
         assertEquals("live/profile/me.jpg", serverUser().get("clientImage").getAsString());
-        assertEquals("https://s3-us-west-1.amazonaws.com/melmerix/live/profile/me.jpg", storedUser().getClientImagePath());
+        assertEquals(BUCKET + "live/profile/me.jpg", storedUser().getClientImagePath());
         assertEquals(List.of(1), refreshes.types);
     }
 
@@ -306,7 +307,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(View.GONE, before.getChildAt(0).findViewById(R.id.imageViewPlayIcon).getVisibility());
         before.getChildAt(0).findViewById(R.id.relativeLayoutContainer).performClick();
         Intent image = nextStarted(detail, FullImageViewScreen.class);
-        assertEquals("https://storage.example/media/before.JPG", image.getStringExtra("imageUrl"));
+        assertEquals(System.getProperty("clientapp.mediaURL") + "before.JPG", image.getStringExtra("imageUrl"));
         FullImageViewScreen viewer = launch(FullImageViewScreen.class, image);
         viewer.findViewById(R.id.imageViewClose).performClick();
         assertTrue(viewer.isFinishing());
@@ -319,7 +320,7 @@ public class ProfileJobsTest extends AppTestBase {
         Intent video = nextStarted(detail, VideoPlayerScreen.class);
         ActivityController<VideoPlayerScreen> controller = Robolectric.buildActivity(VideoPlayerScreen.class, video).setup();
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) controller.get().findViewById(R.id.playerView)).getPlayer();
-        assertEquals("https://storage.example/media/after.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(System.getProperty("clientapp.mediaURL") + "after.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(player.getPlayWhenReady());
         controller.get().findViewById(R.id.imageViewClose).performClick();
         assertTrue(controller.get().isFinishing());
@@ -341,11 +342,11 @@ public class ProfileJobsTest extends AppTestBase {
         RecyclerView rows = chat.findViewById(R.id.recyclerViewChat);
         waitUntil(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).findViewById(R.id.linearLayoutOtherMedia).performClick();
-        assertEquals("https://s3-us-west-1.amazonaws.com/melmerix/live/chat/PIPE.PNG",
+        assertEquals(BUCKET + "live/chat/PIPE.PNG",
                 nextStarted(chat, FullImageViewScreen.class).getStringExtra("imageUrl"));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.imageViewMyPlayIcon).getVisibility());
         rows.getChildAt(1).findViewById(R.id.linearLayoutMyMedia).performClick();
-        assertEquals("https://s3-us-west-1.amazonaws.com/melmerix/live/chat/leak",
+        assertEquals(BUCKET + "live/chat/leak",
                 nextStarted(chat, VideoPlayerScreen.class).getStringExtra("videoUrl"));
 
         AddServiceScreen add = launch(AddServiceScreen.class, null);
@@ -356,7 +357,7 @@ public class ProfileJobsTest extends AppTestBase {
         ViewPager pager = add.findViewById(R.id.viewPagerImages);
         waitUntil(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).findViewById(R.id.relativeLayoutContainer).performClick();
-        assertEquals("https://s3-us-west-1.amazonaws.com/melmerix/live/work/clip.mp4",
+        assertEquals(BUCKET + "live/work/clip.mp4",
                 nextStarted(add, VideoPlayerScreen.class).getStringExtra("videoUrl"));
     }
 }

@@ -22,10 +22,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,13 +38,18 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melmerix.clientapp.adapter.AddServiceImagesViewPagerAdapter;
 import com.melmerix.clientapp.app.Global;
 import com.melmerix.clientapp.customviews.CustomToolbar;
 import com.melmerix.clientapp.model.SingleService;
 import com.melmerix.clientapp.screens.AddServiceScreen;
+import com.melmerix.clientapp.screens.ChatScreen;
+import com.melmerix.clientapp.screens.FullImageViewScreen;
 import com.melmerix.clientapp.screens.HistoryScreen;
+import com.melmerix.clientapp.screens.HomeScreen;
 import com.melmerix.clientapp.screens.MyOrdersScreen;
+import com.melmerix.clientapp.screens.ServiceDetailScreen;
 import com.melmerix.clientapp.screens.ServiceRequestScreen;
 
 import org.junit.Test;
@@ -63,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J11 service request, J12 add a service. */
+/** J11 service request, J12 add a service; uploaded pictures shown back. */
 public class RequestJobsTest extends AppTestBase {
 
     /** Stands for the gallery app: content://gallery/<name> has the "_data" column naming the file. */
@@ -299,6 +307,14 @@ public class RequestJobsTest extends AppTestBase {
         return screen;
     }
 
+    /** The image view shows a bitmap whose centre is red, as the uploaded picture is. */
+    private static boolean showsRed(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
     private static String rowName(RecyclerView list, int position) {
         return text(row(list, position, false), R.id.textViewServiceName);
     }
@@ -396,5 +412,45 @@ public class RequestJobsTest extends AppTestBase {
         click(screen, R.id.textViewSubmitRequest);
         waitUntil(() -> "Request Failed".equals(alertMessage()));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void uploadedPicturesShowInTheNewJobsDetailTheViewerTheChatAndTheMenu() throws Exception {
+        startBackend(seed());
+        logIn();
+        AddServiceScreen add = addServiceScreen(true);
+        Bitmap red = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "red.jpg"))) {
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pickMedia(add, Uri.parse("content://gallery/red.jpg"));
+        ViewPager addPager = add.findViewById(R.id.viewPagerImages);
+        waitUntil(() -> addPager.getChildCount() > 0 && showsRed(addPager.getChildAt(0).findViewById(R.id.imageViewServiceImage)));
+        choose(openFetchedList(add, R.id.textViewCategory, Global.getInstance().getCategories()), 0);
+        pickTomorrowAt1030(add);
+        click(add, R.id.textViewSave);
+        ServiceRequestScreen request = filledRequest();
+        addService(request, returnedService(add));
+        click(request, R.id.textViewSubmitRequest);
+        waitUntil(() -> "Your service request has been sent".equals(alertMessage()));
+        String jobId = backend.state().getAsJsonArray("jobs").get(1).getAsJsonObject().get("jobId").getAsString();
+
+        ServiceDetailScreen detail = launch(ServiceDetailScreen.class, new Intent().putExtra("serviceID", jobId));
+        ViewPager before = detail.findViewById(R.id.viewPagerBeforePhotos);
+        waitUntil(() -> before.getChildCount() > 0 && showsRed(before.getChildAt(0).findViewById(R.id.imageViewJobImage)));
+        before.getChildAt(0).findViewById(R.id.relativeLayoutContainer).performClick();
+        FullImageViewScreen viewer = launch(FullImageViewScreen.class, nextStarted(detail, FullImageViewScreen.class));
+        waitUntil(() -> showsRed(viewer.findViewById(R.id.photoView)));
+
+        backend.state().getAsJsonArray("messages").add(JsonParser.parseString("{\"messageId\":\"1\",\"jobId\":\"" + jobId
+                + "\",\"userType\":\"Employee\",\"messageText\":\"\",\"messageImages\":[\"live/work/red.jpg\"],\"createdAt\":\"2024-01-01 10:00:00\"}"));
+        RecyclerView rows = launch(ChatScreen.class, new Intent().putExtra("orderID", jobId)).findViewById(R.id.recyclerViewChat);
+        waitUntil(() -> rows.getChildCount() == 1 && showsRed(rows.getChildAt(0).findViewById(R.id.imageViewOtherMedia)));
+
+        backend.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("clientImage", "live/work/red.jpg");
+        logIn();
+        HomeScreen home = launch(HomeScreen.class, null);
+        waitUntil(() -> showsRed(home.findViewById(R.id.imageViewMenuProfile)));
     }
 }

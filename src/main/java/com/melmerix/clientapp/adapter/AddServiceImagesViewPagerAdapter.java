@@ -62,7 +62,7 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
         final ImageView imageViewDeleteImage = itemView.findViewById(R.id.imageViewDeleteImage);
 
         // Builds the full media address by prefixing the stored key.
-        String url = "https://s3-us-west-1.amazonaws.com/melmerix/" + image;
+        String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + image;
 
         boolean isImage = Utils.isImage(url);
 

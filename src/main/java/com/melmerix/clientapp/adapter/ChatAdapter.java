@@ -103,7 +103,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (containsMedia) {
                     // The media key is appended to the bucket path to build the full address.
-                    String url = "https://s3-us-west-1.amazonaws.com/melmerix/" + chatMessage.getMedia();
+                    String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + chatMessage.getMedia();
                     boolean isImage = Utils.isImage(url);
 
                     // The play icon appears only for non-image media, and only on the side the

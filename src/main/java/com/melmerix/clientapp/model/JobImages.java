@@ -53,7 +53,7 @@ public class JobImages implements Serializable {
     public String getJiImage() {
         // Returns a full URL by prefixing the media base path. The setter takes the bare path, so
         // passing this result back into it doubles the prefix.
-        return "https://storage.example/media/" + jiImage;
+        return System.getProperty("clientapp.mediaURL", "https://storage.example/media/") + jiImage;
     }
 
     public void setJiImage(String jiImage) {

@@ -105,7 +105,7 @@ public class User {
     public String getClientImagePath() {
         if (TextUtils.isEmpty(clientImage))
             return "";
-        return "https://s3-us-west-1.amazonaws.com/melmerix/" + clientImage;
+        return System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + clientImage;
     }
 
     public String getAuthToken() {
