@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melmerix.clientapp.model.User;
@@ -148,6 +149,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Login Failed", message(alert()));
         assertFalse(loggedIn());
         assertNull(shadowOf(login).peekNextStartedActivity());
+        assertEquals("one request queue, with its 4 network threads, serves every call", 4,
+                Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     // ---- J3 sign up ----

@@ -19,10 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmerix.clientapp.aws.AWS;
 import com.melmerix.clientapp.model.User;
 import com.melmerix.clientapp.preferences.AppSharedPreferences;
 
@@ -123,6 +126,15 @@ public abstract class AppTestBase {
         assertTrue("condition not reached in 10 s", condition.getAsBoolean());
     }
 
+    /** For a screen closed while it uploaded the key: waits until the upload has failed, and no alert tells of it. */
+    protected static void noAlertAfterItsUploadFails(String key) {
+        waitUntil(() -> AWS.getInstance().getTransferUtility().getTransfersWithType(TransferType.UPLOAD).stream()
+                .anyMatch(t -> t.getKey().equals(key) && t.getState() == TransferState.FAILED));
+        idle();
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no alert on the closed screen", latest == null || latest instanceof ProgressDialog);
+    }
+
     /** The next activity the given one started, checked against the expected class. */
     protected static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -159,6 +171,37 @@ public abstract class AppTestBase {
     /** The item count of the list's adapter, -1 while it has none. */
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** True once the list holds n rows and no loading row. */
+    protected static boolean loaded(RecyclerView list, int n) {
+        return count(list) == n && list.getAdapter().getItemViewType(n - 1) == 1;
+    }
+
+    /**
+     * With 25 rows on the stand-in and the list at its first 20: a later page that gets a Fail reply (the
+     * stand-in drops the token), then one that meets the stand-in down, leaves no loading row and asks for
+     * no more on scrolling; a pull to refresh then loads the list again, and its last page.
+     */
+    protected void failedPagesLeaveNoLoadingRow(RecyclerView list, SwipeRefreshLayout layout, JsonObject seed) throws Exception {
+        JsonObject user = backend.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        for (int round = 0; round < 2; round++) {
+            waitUntil(() -> !layout.isRefreshing() && loaded(list, 20));
+            if (round == 0) user.addProperty("authToken", "dropped");
+            else backend.stop();
+            list.scrollBy(0, 100000);
+            assertTrue("a loading row shows", count(list) == 21);
+            waitUntil(() -> loaded(list, 20));
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            assertTrue("no page is asked for", loaded(list, 20));
+            if (round == 0) user.addProperty("authToken", TOKEN);
+            else startBackend(seed);
+            pullToRefresh(layout, false);
+        }
+        waitUntil(() -> !layout.isRefreshing() && loaded(list, 20));
+        list.scrollBy(0, 100000);
+        waitUntil(() -> loaded(list, 25));
     }
 
     /**

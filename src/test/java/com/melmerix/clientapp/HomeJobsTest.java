@@ -146,6 +146,15 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedHomePageLeavesNoLoadingRowUntilARefresh() throws Exception {
+        JsonObject seed = seedWithJobs(25);
+        startBackend(seed);
+        logIn();
+        View historyView = open(HomeScreen.class, null).findViewById(R.id.historyViewHome);
+        failedPagesLeaveNoLoadingRow(list(historyView), historyView.findViewById(R.id.srlHistory), seed);
+    }
+
+    @Test
     public void homeListAsksForNoPageAfterPageZero() throws Exception {
         startBackend(seedWithJobs(15));
         logIn();

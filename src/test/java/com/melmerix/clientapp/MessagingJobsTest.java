@@ -40,6 +40,7 @@ import com.melmerix.clientapp.screens.ServiceDetailScreen;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +179,19 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals("Client", chat(screen).get(14).getUserType());
         assertEquals("Hello there", text(row(list, 14, true), R.id.textViewMyChat));
         assertEquals("", field.getText().toString());
+
+        // A chat with no history can be pulled: it reloads the message sent meanwhile once.
+        backend.state().getAsJsonArray("messages").remove(13); // job 2's one message
+        ChatScreen empty = openChat("2");
+        SwipeRefreshLayout pull = empty.findViewById(R.id.srlChat);
+        waitUntil(() -> !pull.isRefreshing() && pull.isEnabled());
+        ((TextView) empty.findViewById(R.id.editTextSendMessage)).setText("First words");
+        empty.findViewById(R.id.textViewSend).performClick();
+        waitUntil(() -> chat(empty).size() == 1);
+        pullToRefresh(pull, false);
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(1, chat(empty).size());
+        assertEquals("First words", chat(empty).get(0).getMessageText());
     }
 
     @Test
@@ -205,6 +219,20 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals("[\"live/messages/IMG_7.jpg\"]", lastMessage().get("messageImages").toString());
         assertEquals("live/messages/IMG_7.jpg", chat(screen).get(1).getMedia());
         assertEquals("Client", chat(screen).get(1).getUserType());
+
+        // A screen closed while its upload runs hears nothing of it.
+        stopServer();
+        ShadowAlertDialog.reset();
+        ActivityController<ChatScreen> left = Robolectric.buildActivity(ChatScreen.class,
+                new Intent(context, ChatScreen.class).putExtra("orderID", "2")).setup();
+        left.get().findViewById(R.id.imageViewAddMedia).performClick();
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> again.getRecyclerView().getChildCount() > 0);
+        again.getRecyclerView().getChildAt(0).performClick();
+        shadowOf(left.get()).receiveResult(shadowOf(left.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        left.pause().stop().destroy();
+        noAlertAfterItsUploadFails("live/messages/IMG_7.jpg");
     }
 
     @Test
@@ -304,6 +332,23 @@ public class MessagingJobsTest extends AppTestBase {
             row(list, 11, true);
             assertEquals(12, count(list));
         }
+    }
+
+    @Test
+    public void aFailedChatsOrNotificationsPageLeavesNoLoadingRowUntilARefresh() throws Exception {
+        JsonObject seed = seed();
+        for (int n = 1; n <= 25; n++) {
+            array(seed, "jobs").add(obj("jobId", "" + n, "orderId", "1", "serviceId", "10", "clientId", "1", "empId", "100"));
+            array(seed, "messages").add(message("" + n, "" + n, "Employee", "hello " + n));
+            array(seed, "notifications").add(obj("notificationID", "" + n, "clientId", "1", "notificationMessage", "note " + n,
+                    "notificationTime", "2024-01-01", "notificationStatus", "1", "notificationType", "Job", "notificationLink", "" + n));
+        }
+        startBackend(seed);
+        logIn();
+        ChatListingScreen chats = open(ChatListingScreen.class, null);
+        failedPagesLeaveNoLoadingRow(chats.findViewById(R.id.recyclerViewChatList), chats.findViewById(R.id.srlChatList), seed);
+        NotificationsScreen notes = open(NotificationsScreen.class, null);
+        failedPagesLeaveNoLoadingRow(notes.findViewById(R.id.recyclerViewNotifications), notes.findViewById(R.id.srlNotifications), seed);
     }
 
     // ---- J19 ----

@@ -113,11 +113,6 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> "Reloaded".equals(description.getText().toString()));
     }
 
-    /** True once the list holds n rows and no loading row. */
-    private static boolean loaded(RecyclerView rv, int n) {
-        return count(rv) == n && rv.getAdapter().getItemViewType(n - 1) == 1;
-    }
-
     @Test
     public void ordersOpenTheirJobsAndAJobItsDetail() throws Exception {
         startBackend(orderSeed());
@@ -162,11 +157,23 @@ public class OrderJobsTest extends AppTestBase {
 
         array(backend.state(), "orders").add(JsonParser.parseString("{\"orderId\":\"26\",\"clientId\":\"1\"}"));
         pullToRefresh(orders.findViewById(R.id.srlOrders), false);
-        waitUntil(() -> loaded(rv, 20) && "26".equals(text(row(rv, 0, false), R.id.textViewOrderID)));
+        waitUntil(() -> loaded(rv, 20) && "26".equals(text(row(rv, 0, true), R.id.textViewOrderID)));
 
         array(backend.state(), "orders").add(JsonParser.parseString("{\"orderId\":\"27\",\"clientId\":\"1\"}"));
         EventBus.getDefault().post(new Events.Refresh(2));
-        waitUntil(() -> loaded(rv, 20) && "27".equals(text(row(rv, 0, false), R.id.textViewOrderID)));
+        waitUntil(() -> loaded(rv, 20) && "27".equals(text(row(rv, 0, true), R.id.textViewOrderID)));
+    }
+
+    @Test
+    public void aFailedOrdersOrVisitsPageLeavesNoLoadingRowUntilARefresh() throws Exception {
+        startBackend(orderSeed());
+        logIn();
+        MyOrdersScreen orders = launch(MyOrdersScreen.class, new Intent());
+        failedPagesLeaveNoLoadingRow(list(orders, R.id.recyclerViewOrders), orders.findViewById(R.id.srlOrders), orderSeed());
+        OrderService job = new Gson().fromJson(job("22"), OrderService.class);
+        job.setStatus("Completed");
+        PreviousVisitsScreen visits = launch(PreviousVisitsScreen.class, new Intent(context, PreviousVisitsScreen.class).putExtra("order", job));
+        failedPagesLeaveNoLoadingRow(list(visits, R.id.recyclerViewPreviousVisits), visits.findViewById(R.id.srlPreviousVisits), orderSeed());
     }
 
     /** An empty list, a Fail reply (its message in an alert), the backend down (no alert): each shows the no-record text. */
@@ -271,6 +278,7 @@ public class OrderJobsTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         assertEquals("2030-01-01 10:00:00", job("21").get("jobDate").getAsString());
 
+        Locale.setDefault(new Locale("fa"));  // a locale of other digits: the request still has ASCII ones
         more(detail, 0);
         click(alert(), DialogInterface.BUTTON_POSITIVE);
         date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -280,6 +288,7 @@ public class OrderJobsTest extends AppTestBase {
         time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(14, 30);
         click(time, DialogInterface.BUTTON_POSITIVE);
+        Locale.setDefault(Locale.US);
         String expected = String.format(Locale.ROOT, "%d-03-05 14:30:00", year);
         waitUntil(() -> expected.equals(job("21").get("jobDate").getAsString()));
         okAndReload(detail, "21");
@@ -329,6 +338,8 @@ public class OrderJobsTest extends AppTestBase {
     public void previousVisitsFromADetailOpenedByIdPageWithPhotoPagers() throws Exception {
         startBackend(orderSeed());
         logIn();
+        backend.state().getAsJsonArray("visits").get(23).getAsJsonObject().getAsJsonArray("interval_materials")
+                .add(JsonParser.parseString("{\"materialId\":\"0\"}"));
         ServiceDetailScreen detail = detail(byId("22"));
         ShadowAlertDialog.reset();
         more(detail, 2);
@@ -341,6 +352,8 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("Details: Visit 25", text(first, R.id.textViewDetails));
         assertEquals("Worked Date: 2024-02-25", text(first, R.id.textViewWorkedDate));
         assertEquals("two after-pictures and one receipt", 3, ((ViewPager) first.findViewById(R.id.viewPagerPhotos)).getAdapter().getCount());
+        assertEquals("a material without a receipt adds none", 3,
+                ((ViewPager) row(rv, 1, false).findViewById(R.id.viewPagerPhotos)).getAdapter().getCount());
 
         rv.scrollBy(0, 100000);
         waitUntil(() -> loaded(rv, 25));
@@ -351,7 +364,7 @@ public class OrderJobsTest extends AppTestBase {
 
         backend.state().getAsJsonArray("visits").remove(24);
         pullToRefresh(visits.findViewById(R.id.srlPreviousVisits), false);
-        waitUntil(() -> loaded(rv, 20) && "Details: Visit 24".equals(text(row(rv, 0, false), R.id.textViewDetails)));
+        waitUntil(() -> loaded(rv, 20) && "Details: Visit 24".equals(text(row(rv, 0, true), R.id.textViewDetails)));
     }
 
     @Test

@@ -291,6 +291,13 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("", storedUser().getClientImagePath());
         assertEquals("", serverUser().get("clientImage").getAsString());
         assertTrue(refreshes.types.isEmpty());
+
+        // A screen closed while its upload runs hears nothing of it.
+        ShadowAlertDialog.reset();
+        ActivityController<MyProfileScreen> left = Robolectric.buildActivity(MyProfileScreen.class).setup();
+        pick(left.get(), R.id.imageViewProfile, Uri.fromFile(picture("c.jpg", 100, 100)));
+        left.pause().stop().destroy();
+        noAlertAfterItsUploadFails("live/profile/c.jpg");
     }
 
     @Test

@@ -132,6 +132,8 @@ public class RequestJobsTest extends AppTestBase {
         choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        assertEquals("*/*", request.intent.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, request.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -211,7 +213,9 @@ public class RequestJobsTest extends AppTestBase {
         MaterialDialog employees = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(List.of("Sam Pipe"), employees.getItems());
         choose(employees, 0);
+        Locale.setDefault(new Locale("fa"));  // a locale of other digits: the date still has ASCII ones
         String when = pickTomorrowAt1030(screen);
+        Locale.setDefault(Locale.US);
         assertEquals(when, text(screen, R.id.textViewDateTime));
         ((EditText) screen.findViewById(R.id.editTextDescription)).setText(" Leaking tap ");
         click(screen, R.id.textViewSave);
@@ -250,8 +254,17 @@ public class RequestJobsTest extends AppTestBase {
 
         pickTomorrowAt1030(screen);
         assertError(screen, R.id.textViewDateTime, 0);
-        choose(openFetchedList(screen, R.id.textViewCategory, Global.getInstance().getCategories()), 1);
+        choose(openFetchedList(screen, R.id.textViewCategory, Global.getInstance().getCategories()), 0);
         assertError(screen, R.id.textViewCategory, 0);
+        waitUntil(() -> {
+            screen.findViewById(R.id.textViewSpecificEmployee).performClick();
+            return ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains("Sam Pipe");
+        });
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
+        assertEquals("Sam Pipe", text(screen, R.id.textViewSpecificEmployee));
+        click(screen, R.id.textViewCategory);
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 1);
+        assertEquals("another category drops the employee", "", text(screen, R.id.textViewSpecificEmployee));
         click(screen, R.id.radioButtonImmediate);
 
         backend.stop();
@@ -267,6 +280,17 @@ public class RequestJobsTest extends AppTestBase {
         assertEquals("0", service.getSpecificEmploye());
         assertEquals("Immediately", service.getCompletionTime());
         assertEquals("", service.getJobDescription());
+
+        // A screen closed while its upload runs hears nothing of it.
+        ShadowAlertDialog.reset();
+        ActivityController<AddServiceScreen> left = Robolectric.buildActivity(AddServiceScreen.class).setup();
+        photo("third.jpg");
+        click(left.get(), R.id.imageViewAddPicture);
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
+        Intent pick = shadowOf(left.get()).getNextStartedActivityForResult().intent;
+        shadowOf(left.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/third.jpg")));
+        left.pause().stop().destroy();
+        noAlertAfterItsUploadFails("live/work/third.jpg");
     }
 
     private static SingleService service(String serviceId, String name, String images) {

@@ -149,6 +149,22 @@ public class StandalonePartsTest extends AppTestBase {
         tap(neighbour);
         assertEquals(empty, new Point((int) neighbour.getX() / 100, (int) neighbour.getY() / 100));
         assertFalse(cells(puzzle).containsValue(from));
+
+        // A 3 x 1 puzzle shuffles its empty box to the first cell: two taps solve it, and the empty box's
+        // slice shows. Moving a slice out and back solves it again.
+        SliceLayout line = shown(new SliceLayout(context), 300, 100);
+        line.init(picture, 3, 1, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        line.startGame();
+        View one = line.getChildAt(0), two = line.getChildAt(1);
+        tap(one);
+        tap(two);
+        assertEquals(4, line.getChildCount());
+        tap(two);
+        assertEquals(200, (int) two.getX());
+        tap(two);
+        assertEquals(100, (int) two.getX());
+        assertEquals(4, line.getChildCount());
     }
 
     @Test

@@ -85,6 +85,9 @@ public class PreviousVisitAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (materialArrayList != null && materialArrayList.size() > 0) {
                     for (int i = 0; i < materialArrayList.size(); i++) {
                         String materialReceipt = materialArrayList.get(i).getMaterialReceipt();
+                        // A material without a receipt adds no pages.
+                        if (TextUtils.isEmpty(materialReceipt))
+                            continue;
                         String receiptArray[] = materialReceipt.split(",");
                         for (String url : receiptArray) {
                             jobImagesArrayList.add(new JobImages(url));

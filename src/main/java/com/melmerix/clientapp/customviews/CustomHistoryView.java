@@ -141,6 +141,9 @@ public class CustomHistoryView extends RelativeLayout {
         new WebService().callService(context, 1, false, Services.Service.GET_HISTORY, headerParams, requestParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseObject) {
+                // A page asked for before a reload is dropped: its list is gone.
+                if (!isFirstPage && pageNum != curPageNum)
+                    return;
                 srlHistory.setRefreshing(false);
                 isLoading = false;
                 if (!responseObject.isError()) {
@@ -171,6 +174,12 @@ public class CustomHistoryView extends RelativeLayout {
                         } else {
                             if (isFirstPage)
                                 handleEmptyView(true);
+                            else {
+                                // Its loading row goes, and paging waits for a reload: asking
+                                // again at once would repeat as the shorter list is laid out.
+                                servicesAdapter.removeLoadingItem();
+                                completeDataFetched = true;
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -178,6 +187,10 @@ public class CustomHistoryView extends RelativeLayout {
                 } else {
                     if (isFirstPage)
                         handleEmptyView(true);
+                    else {
+                        servicesAdapter.removeLoadingItem();
+                        completeDataFetched = true;
+                    }
                 }
             }
         });

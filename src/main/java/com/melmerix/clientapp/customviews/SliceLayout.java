@@ -552,7 +552,9 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 		moveSlices(view, direction, requestedByTap, false);
 		// Completion is checked after every user move, including a move that changed nothing.
 		if (checkGameComplete()) {
-			addView(slicesLayout.get(slicesLayout.size() - 1));
+			// The empty box is added once; a later solved board already shows it.
+			if (slicesLayout.get(slicesLayout.size() - 1).getParent() == null)
+				addView(slicesLayout.get(slicesLayout.size() - 1));
 			Toast.makeText(getContext(),"Game Completed",Toast.LENGTH_SHORT).show();
 		}
 	}

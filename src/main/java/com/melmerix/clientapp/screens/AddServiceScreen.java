@@ -119,6 +119,8 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
 
     private ProgressDialog progressDialog;
 
+    private TransferObserver observer;
+
     private User user;
 
 
@@ -259,6 +261,10 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
                             // starts an employee lookup for that id.
                             singleService.setServiceId(categories.get(which).getServiceId());
                             singleService.setServiceName(text.toString());
+                            // The employee picked for the old category, and its list, go.
+                            singleService.setSpecificEmploye(null);
+                            textViewSpecificEmployee.setText(null);
+                            employees.clear();
                             fetchEmployees();
                             textViewCategory.setText(text);
                         }
@@ -294,14 +300,15 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
                     textViewDateTime.setError(null);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    // Builds "yyyy-MM-dd HH:mm:ss". Calendar.MONTH is zero-based, so March (2)
-                    // becomes "03". Every part after the year is zero-padded to two digits.
+                    // Builds "yyyy-MM-dd HH:mm:ss" in ASCII digits whatever the device's locale.
+                    // Calendar.MONTH is zero-based, so March (2) becomes "03". Every part after the
+                    // year is zero-padded to two digits.
                     String text = calendar.get(Calendar.YEAR) + "-" +
-                            String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MONTH) + 1) + "-" +
-                            String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.DAY_OF_MONTH)) + " " +
-                            String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" +
-                            String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE)) + ":" +
-                            String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.SECOND));
+                            String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1) + "-" +
+                            String.format(Locale.US, "%02d", calendar.get(Calendar.DAY_OF_MONTH)) + " " +
+                            String.format(Locale.US, "%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" +
+                            String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + ":" +
+                            String.format(Locale.US, "%02d", calendar.get(Calendar.SECOND));
 
                     textViewDateTime.setText(text);
                     singleService.setJobDate(text);
@@ -352,7 +359,7 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
             // The S3 key comes from the file name alone, so two files with the same name get the
             // same key.
             final String key = "live/work/" + mediaPicker.actualFileToUpload.getName();
-            TransferObserver observer = AWS.getInstance().getTransferUtility().upload(
+            observer = AWS.getInstance().getTransferUtility().upload(
                     key,
                     mediaPicker.actualFileToUpload
             );
@@ -480,7 +487,7 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
 
     /**
      * Looks up employees for the current serviceId. Success replaces employees, and any failure
-     * leaves the old list in place.
+     * leaves the list as the category pick left it, empty.
      */
     public void fetchEmployees()
     {
@@ -521,6 +528,17 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // An upload still running goes on, but no longer reports to this closed screen.
+        if(observer != null)
+        {
+            observer.cleanTransferListener();
+        }
     }
 
     @Override

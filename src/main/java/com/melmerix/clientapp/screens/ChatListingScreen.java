@@ -141,8 +141,11 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
         webService.callService(context, 1, false,
                 Services.Service.GET_CHAT_LIST, headers, params, responseItem -> {
 
+                    // A page asked for before a refresh is dropped: its list is gone.
+                    if (!isRefresh && newPage != curPageNum)
+                        return;
                     srlChatList.setRefreshing(false);
-                    // Reset on every response, including errors, so scrolling can request again.
+                    // Reset on every other response, including errors.
                     isLoading=false;
 
                     if (!responseItem.isError()) {
@@ -184,6 +187,11 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
                                 if (isRefresh) {
                                     handleEmptyView(true);
                                     AlertDialogs.showAlertDialogOk(context, responseItem.getServiceMessage(), null);
+                                } else {
+                                    // Its loading row goes, and paging waits for a refresh: asking
+                                    // again at once would repeat as the shorter list is laid out.
+                                    chatListAdapter.removeLoadingItem();
+                                    completeDataFetched=true;
                                 }
                             }
 
@@ -195,6 +203,9 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
                     } else {
                         if (isRefresh) {
                             handleEmptyView(true);
+                        } else {
+                            chatListAdapter.removeLoadingItem();
+                            completeDataFetched=true;
                         }
                     }
                 });

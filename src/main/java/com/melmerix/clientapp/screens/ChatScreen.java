@@ -77,6 +77,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
     private OrderService orderService;
     private MediaPicker mediaPicker;
     private ProgressDialog progressDialog;
+    private TransferObserver transferObserver;
     private boolean completeDataFetched = false;
     private int curPageNum = 0;
     private boolean isLoading = false;
@@ -148,9 +149,9 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * With init, the page is appended and a new adapter is set. Without init, the page goes in
-     * front of the list and the existing adapter is notified, so later pages are treated as older
-     * messages.
+     * With init, the list starts again from the page and a new adapter is set. Without init, the
+     * page goes in front of the list and the existing adapter is notified, so later pages are
+     * treated as older messages.
      */
     private void callGetChats(boolean init, int pageNum) {
         HashMap<String, String> headers = new HashMap<>();
@@ -176,6 +177,8 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
                         }
 
                         if (init) {
+                            // The first page starts the list again, so a pull shows no row twice.
+                            chatMessages = new ArrayList<>();
                             ArrayList<ChatMessage> tempList = new Gson().fromJson(jsonObjectResult.getJSONArray("messages").toString(), new TypeToken<List<ChatMessage>>() {
                             }.getType());
 
@@ -411,6 +414,9 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
         try {
             // Unregister runs inside try/catch, so a failure there does not escape onDestroy.
             EventBus.getDefault().unregister(this);
+            // An upload still running goes on, but no longer reports to this closed screen.
+            if (transferObserver != null)
+                transferObserver.cleanTransferListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -448,7 +454,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
             // The key uses only the file name, e.g. IMG_1.jpg gives "live/messages/IMG_1.jpg", so
             // files with the same name share a key.
             String key = "live/messages" + "/" + mediaPicker.actualFileToUpload.getName();
-            TransferObserver transferObserver = AWS.getInstance().getTransferUtility().upload(key, mediaPicker.actualFileToUpload);
+            transferObserver = AWS.getInstance().getTransferUtility().upload(key, mediaPicker.actualFileToUpload);
             transferObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onError(int id, Exception e) {

@@ -144,7 +144,10 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
         webServiceAgent.callService(context, 1, false, Services.Service.ORDERS, headerParams, requestParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseObject) {
-                // Every response, success or failure, stops the spinner and lets paging continue.
+                // A page asked for before a refresh is dropped: its list is gone.
+                if (!isFirstPage && pageNum != curPageNum)
+                    return;
+                // Every other response, success or failure, stops the spinner and clears isLoading.
                 srlOrders.setRefreshing(false);
                 isLoading=false;
                 if(!responseObject.isError())
@@ -185,6 +188,12 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
                                 handleEmptyView(true);
                                 AlertDialogs.showAlertDialogOk(context, responseObject.getServiceMessage(), null);
                             }
+                            else {
+                                // Its loading row goes, and paging waits for a refresh: asking
+                                // again at once would repeat as the shorter list is laid out.
+                                myOrdersAdapter.removeLoadingItem();
+                                completeDataFetched = true;
+                            }
                         }
                     } catch (Exception e) {
                         // Parse errors are only logged. The spinner and loading flag were already
@@ -197,6 +206,10 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
                 else {
                     if(isFirstPage)
                         handleEmptyView(true);
+                    else {
+                        myOrdersAdapter.removeLoadingItem();
+                        completeDataFetched = true;
+                    }
                 }
             }
         });

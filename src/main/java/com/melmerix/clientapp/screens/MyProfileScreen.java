@@ -92,6 +92,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
     private MediaPicker mediaPicker;
 
     private ProgressDialog progressDialog;
+    private TransferObserver observer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,7 +255,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
             // A file named "img_42.jpg" becomes "live/profile/img_42.jpg". The same key is sent as
             // the "image" parameter below, so both must stay identical.
             final String key = "live/profile/" + mediaPicker.actualFileToUpload.getName();
-            TransferObserver observer = AWS.getInstance().getTransferUtility().upload(key, mediaPicker.actualFileToUpload);
+            observer = AWS.getInstance().getTransferUtility().upload(key, mediaPicker.actualFileToUpload);
             observer.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -458,6 +459,14 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An upload still running goes on, but no longer reports to this closed screen.
+        if (observer != null)
+            observer.cleanTransferListener();
     }
 
     /**

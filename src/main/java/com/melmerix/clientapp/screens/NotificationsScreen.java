@@ -131,8 +131,11 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
         new WebService().callService(context, 1, false, Services.Service.GET_NOTIFICATIONS_ALL, headerValues, bodyValues, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
-                // Runs for every response, so the spinner and loading flag are released even on
-                // errors.
+                // A page asked for before a refresh is dropped: its list is gone.
+                if (!needToClearData && pageNum != curPageNum)
+                    return;
+                // Runs for every other response, so the spinner and loading flag are released even
+                // on errors.
                 srlNotifications.setRefreshing(false);
                 isLoading = false;
 
@@ -141,6 +144,11 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
                     // switches to the empty view.
                     if (needToClearData) {
                         handleEmptyView(true);
+                    } else {
+                        // Its loading row goes, and paging waits for a refresh: asking again at
+                        // once would repeat as the shorter list is laid out.
+                        notificationsAdapter.removeLoadingItem();
+                        completeDataFetched = true;
                     }
                 } else {
                     try {
@@ -175,10 +183,13 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
                                 notificationsAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            // A non-success status on a page request is ignored without an alert.
+                            // A non-success status on a page request shows no alert.
                             if (needToClearData) {
                                 handleEmptyView(true);
                                 AlertDialogs.showAlertDialogOk(context, responseItem.getServiceMessage(), null);
+                            } else {
+                                notificationsAdapter.removeLoadingItem();
+                                completeDataFetched = true;
                             }
                         }
                     } catch (Exception e) {

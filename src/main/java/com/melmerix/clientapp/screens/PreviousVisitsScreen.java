@@ -149,14 +149,23 @@ public class PreviousVisitsScreen extends BaseActivity implements View.OnClickLi
         webService.callService(context, 1, false, Services.Service.JOB_INTERVAL, header, data, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
+                // A page asked for before a refresh is dropped: its list is gone.
+                if (!isFirst && pageNo != curPageNum)
+                    return;
                 // Both are cleared before the result is checked, so an error still stops the
-                // spinner and allows another scroll request.
+                // spinner.
                 srlPreviousVisits.setRefreshing(false);
                 isLoading = false;
 
                 if (responseItem.isError()) {
                     if (isFirst)
                         handleEmptyView(true);
+                    else {
+                        // Its loading row goes, and paging waits for a refresh: asking again at
+                        // once would repeat as the shorter list is laid out.
+                        previousVisitAdapter.removeLoadingItem();
+                        completeDataFetched = true;
+                    }
                     return;
                 }
 
@@ -195,6 +204,9 @@ public class PreviousVisitsScreen extends BaseActivity implements View.OnClickLi
                         if (isFirst) {
                             handleEmptyView(true);
                             AlertDialogs.showAlertDialogOk(context, responseItem.getServiceMessage(), null);
+                        } else {
+                            previousVisitAdapter.removeLoadingItem();
+                            completeDataFetched = true;
                         }
                     }
                 } catch (Exception e) {

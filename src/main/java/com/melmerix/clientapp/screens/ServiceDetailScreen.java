@@ -377,9 +377,9 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
                 .listener(date -> {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    // Builds "yyyy-MM-dd HH:mm:ss" in 24-hour time. Calendar.MONTH is zero-based,
-                    // so month index 2 becomes "03". The year is not padded.
-                    String selected_datetime = calendar.get(Calendar.YEAR) + "-" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MONTH) + 1) + "-" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.DATE)) + " " + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.MINUTE)) + ":" + String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.SECOND));
+                    // Builds "yyyy-MM-dd HH:mm:ss" in 24-hour time and ASCII digits. Calendar.MONTH
+                    // is zero-based, so month index 2 becomes "03". The year is not padded.
+                    String selected_datetime = calendar.get(Calendar.YEAR) + "-" + String.format(Locale.US, "%02d", calendar.get(Calendar.MONTH) + 1) + "-" + String.format(Locale.US, "%02d", calendar.get(Calendar.DATE)) + " " + String.format(Locale.US, "%02d", calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.SECOND));
                     callRescheduleRequestService(selected_datetime);
                 }).display();
     }

@@ -203,6 +203,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
         } else if (resultCode == Activity.RESULT_OK && requestCode == 801) {
             if (data != null) {
                 // Shown while the geocoder lookup below runs synchronously on this thread.
+                String previousAddress = textViewAddress.getText().toString();
                 textViewAddress.setText(R.string.fetching_address);
 
                 Place place = PlacePicker.getPlace(context, data);
@@ -263,6 +264,9 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
 
                     }
                 }
+                // A pick without an address leaves the field as it was.
+                if (place == null || place.getAddress() == null)
+                    textViewAddress.setText(previousAddress);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.melmerix.clientapp.server;
 
+import android.net.Uri;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -28,16 +30,15 @@ public class Services {
                 urlQuery.append("?");
                 urlQuery.append(m.getKey());
                 urlQuery.append("=");
-                // Keys and values are appended without URL encoding. For example, {page=2} on
-                // ORDERS gives "orders/all?page=2", and a value holding "&" or "=" splits into
-                // extra pairs.
-                urlQuery.append(m.getValue());
+                // Values are URL-encoded, keys are not. For example, {page=2} on ORDERS gives
+                // "orders/all?page=2", and {q=a b&c} gives "?q=a%20b%26c".
+                urlQuery.append(Uri.encode(m.getValue()));
                 first = false;
             } else {
                 urlQuery.append("&");
                 urlQuery.append(m.getKey());
                 urlQuery.append("=");
-                urlQuery.append(m.getValue());
+                urlQuery.append(Uri.encode(m.getValue()));
             }
             // This empties the caller's map. WebService passes that same map to getParams, which
             // returns it only for POST, so a GET sends its params only in the URL.

@@ -18,18 +18,20 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
- * Each callService call creates its own Volley request. The progress dialog and URL are held in
- * fields for that call.
+ * Each callService call creates its own Volley request, added to one queue that the app shares.
+ * The progress dialog and URL are held in fields for that call.
  */
 public class WebService {
+    private static RequestQueue requestQueue;
     private ProgressDialog progressDialog;
     private String serverUrl;
 
     public void callService(final Context context, final int method, boolean showProgress, final Services.Service service, final Map<String, String> header,
                             final Map<String, String> params, final WebServiceResponse webServiceResponse) {
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One RequestQueue, and so one set of dispatcher threads, serves every call.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         if (showProgress) {
             // Shown before the request is queued. Both listeners dismiss it.
             progressDialog = AlertDialogs.getProgressDialog(context, context.getString(R.string.please_wait), context.getString(R.string.loading));

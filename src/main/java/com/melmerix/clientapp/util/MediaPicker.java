@@ -76,7 +76,9 @@ public class MediaPicker {
                 granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                        intent.setType(shouldAlsoPickVideo ? "image/* video/*" : "image/*");
+                        intent.setType(shouldAlsoPickVideo ? "*/*" : "image/*");
+                        if (shouldAlsoPickVideo)
+                            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                         if (shouldAlsoPickVideo)
                             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
@@ -233,8 +235,9 @@ public class MediaPicker {
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(selectedMediaUri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            // An empty cursor or one without the DATA column gives no path.
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            String path = columnIndex != -1 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
             if (path != null) {
                 try {
