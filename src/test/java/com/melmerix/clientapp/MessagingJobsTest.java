@@ -101,6 +101,17 @@ public class MessagingJobsTest extends AppTestBase {
         return list.getAdapter() == null ? new ArrayList<>() : ((ChatAdapter) list.getAdapter()).getData();
     }
 
+    /** Takes Gallery in the chat's media choice and answers the picker with the file. */
+    private static void pickPhoto(ChatScreen screen, File photo) {
+        screen.findViewById(R.id.imageViewAddMedia).performClick();
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> picker.getRecyclerView().getChildCount() > 0);
+        picker.getRecyclerView().getChildAt(0).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
     private void stopServer() {
         backend.stop();
         backend = null;
@@ -202,18 +213,11 @@ public class MessagingJobsTest extends AppTestBase {
         ChatScreen screen = openChat("2");
         waitUntil(() -> chat(screen).size() == 1);
 
-        screen.findViewById(R.id.imageViewAddMedia).performClick();
-        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        waitUntil(() -> picker.getRecyclerView().getChildCount() > 0);
-        picker.getRecyclerView().getChildAt(0).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
         File photo = new File(context.getCacheDir(), "IMG_7.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(screen, photo);
         waitUntil(() -> chat(screen).size() == 2);
         assertNotNull(backend.s3Object("live/messages/IMG_7.jpg"));
         assertEquals("[\"live/messages/IMG_7.jpg\"]", lastMessage().get("messageImages").toString());
@@ -225,12 +229,7 @@ public class MessagingJobsTest extends AppTestBase {
         ShadowAlertDialog.reset();
         ActivityController<ChatScreen> left = Robolectric.buildActivity(ChatScreen.class,
                 new Intent(context, ChatScreen.class).putExtra("orderID", "2")).setup();
-        left.get().findViewById(R.id.imageViewAddMedia).performClick();
-        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
-        waitUntil(() -> again.getRecyclerView().getChildCount() > 0);
-        again.getRecyclerView().getChildAt(0).performClick();
-        shadowOf(left.get()).receiveResult(shadowOf(left.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(left.get(), photo);
         left.pause().stop().destroy();
         noAlertAfterItsUploadFails("live/messages/IMG_7.jpg");
     }

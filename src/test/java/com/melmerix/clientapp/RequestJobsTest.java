@@ -128,6 +128,15 @@ public class RequestJobsTest extends AppTestBase {
 
     /** Takes Gallery in the media choice and answers the picker with uri; returns the upload's progress dialog. */
     private static ProgressDialog pickMedia(AddServiceScreen screen, Uri uri) {
+        pick(screen, uri);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitUntil(() -> !progress.isShowing());
+        return progress;
+    }
+
+    /** Takes Gallery in the media choice and answers the picker with uri. */
+    private static void pick(AddServiceScreen screen, Uri uri) {
         click(screen, R.id.imageViewAddPicture);
         choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -135,10 +144,6 @@ public class RequestJobsTest extends AppTestBase {
         assertEquals("*/*", request.intent.getType());
         assertArrayEquals(new String[]{"image/*", "video/*"}, request.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        waitUntil(() -> !progress.isShowing());
-        return progress;
     }
 
     /** A 400x300 JPEG of full quality in the files dir. */
@@ -285,10 +290,7 @@ public class RequestJobsTest extends AppTestBase {
         ShadowAlertDialog.reset();
         ActivityController<AddServiceScreen> left = Robolectric.buildActivity(AddServiceScreen.class).setup();
         photo("third.jpg");
-        click(left.get(), R.id.imageViewAddPicture);
-        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
-        Intent pick = shadowOf(left.get()).getNextStartedActivityForResult().intent;
-        shadowOf(left.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/third.jpg")));
+        pick(left.get(), Uri.parse("content://gallery/third.jpg"));
         left.pause().stop().destroy();
         noAlertAfterItsUploadFails("live/work/third.jpg");
     }
