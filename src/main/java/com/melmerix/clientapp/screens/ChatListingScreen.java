@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.adapter.ChatListAdapter;
 import com.melmerix.clientapp.alerts.AlertDialogs;
@@ -27,6 +28,7 @@ import com.melmerix.clientapp.server.WebService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -167,7 +169,7 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
                                     // list reference is dropped.
                                     chats = new Gson().fromJson(
                                             jObjResult.getJSONArray("messages").toString(),
-                                            new ChatListingScreen$2(this).getType());
+                                            new RefreshedChatsType(this).getType());
 
                                     setAdapter();
                                     handleEmptyView(chats.size() == 0);
@@ -177,7 +179,7 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
                                     chatListAdapter.removeLoadingItem();
                                     ArrayList<Chat> newBookingsList =new Gson().fromJson(
                                             jObjResult.getJSONArray("messages").toString(),
-                                            new ChatListingScreen$3(this).getType());
+                                            new MoreChatsType(this).getType());
                                     chats.addAll(newBookingsList);
                                     chatListAdapter.notifyDataSetChanged();
                                 }
@@ -291,6 +293,30 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Gives Gson the List<Chat> type for parsing a refreshed page.
+     */
+    static class RefreshedChatsType extends TypeToken<List<Chat>> {
+        final ChatListingScreen screen;
+
+        RefreshedChatsType(ChatListingScreen chatListingScreen) {
+            super();
+            this.screen = chatListingScreen;
+        }
+    }
+
+    /**
+     * Gives Gson the List<Chat> type for parsing pages appended while scrolling.
+     */
+    static class MoreChatsType extends TypeToken<List<Chat>> {
+        final ChatListingScreen screen;
+
+        MoreChatsType(ChatListingScreen chatListingScreen) {
+            super();
+            this.screen = chatListingScreen;
         }
     }
 }
