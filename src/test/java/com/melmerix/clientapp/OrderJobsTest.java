@@ -160,7 +160,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> loaded(rv, 20) && "26".equals(text(row(rv, 0, true), R.id.textViewOrderID)));
 
         array(backend.state(), "orders").add(JsonParser.parseString("{\"orderId\":\"27\",\"clientId\":\"1\"}"));
-        EventBus.getDefault().post(new Events.Refresh(2));
+        EventBus.getDefault().post(new Events.Refresh(Events.REFRESH_ORDERS));
         waitUntil(() -> loaded(rv, 20) && "27".equals(text(row(rv, 0, true), R.id.textViewOrderID)));
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.customviews.CustomTextView;
 import com.melmerix.clientapp.model.AppNotification;
@@ -158,7 +159,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             params.put("notificationId", notificationId);
 
             WebService webService = new WebService();
-            webService.callService(context, 1, false, Services.Service.NOTIFICATION_READ, header, params, responseItem -> {
+            webService.callService(context, Request.Method.POST, false, Services.Service.NOTIFICATION_READ, header, params, responseItem -> {
             });
         } catch (Exception exception) {
             exception.printStackTrace();

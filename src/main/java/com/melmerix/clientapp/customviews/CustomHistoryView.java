@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -138,7 +139,7 @@ public class CustomHistoryView extends RelativeLayout {
         requestParams.put("status", status);
         requestParams.put("page", String.valueOf(pageNum));
 
-        new WebService().callService(context, 1, false, Services.Service.GET_HISTORY, headerParams, requestParams, new WebServiceResponse() {
+        new WebService().callService(context, Request.Method.POST, false, Services.Service.GET_HISTORY, headerParams, requestParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseObject) {
                 // A page asked for before a reload is dropped: its list is gone.

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.android.volley.Request;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -503,7 +504,7 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
 
         // calling GET_EMPLOYEES API; after getting response it will be processed accordingly
         final WebService webService = new WebService();
-        webService.callService(context, 0, false,
+        webService.callService(context, Request.Method.GET, false,
                 Services.Service.GET_EMPLOYEES,
                 headers,
                 args,

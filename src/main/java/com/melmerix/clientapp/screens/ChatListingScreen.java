@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -140,7 +141,7 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
         params.put("page",String.valueOf(newPage));
 
         WebService webService = new WebService();
-        webService.callService(context, 1, false,
+        webService.callService(context, Request.Method.POST, false,
                 Services.Service.GET_CHAT_LIST, headers, params, responseItem -> {
 
                     // A page asked for before a refresh is dropped: its list is gone.

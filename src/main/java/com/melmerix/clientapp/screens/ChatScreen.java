@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -161,7 +162,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
         params.put("page", String.valueOf(pageNum));
 
         WebService webService = new WebService();
-        webService.callService(context, 1, false, Services.Service.GET_CHAT, headers, params, responseItem -> {
+        webService.callService(context, Request.Method.POST, false, Services.Service.GET_CHAT, headers, params, responseItem -> {
             srlChat.setRefreshing(false);
             isLoading = false;
             if (!responseItem.isError()) {
@@ -296,7 +297,7 @@ public class ChatScreen extends BaseActivity implements View.OnClickListener {
         params.put("jobId", orderService.getJobId());
 
         WebService webService = new WebService();
-        webService.callService(context, 1, false, Services.Service.SEND_MESSAGE, headers, params, responseItem -> {
+        webService.callService(context, Request.Method.POST, false, Services.Service.SEND_MESSAGE, headers, params, responseItem -> {
             if (!responseItem.isError()) {
                 try {
                     if (responseItem.getStatus().equalsIgnoreCase("Success")) {

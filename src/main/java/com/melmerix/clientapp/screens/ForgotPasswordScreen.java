@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.alerts.AlertDialogs;
 import com.melmerix.clientapp.base.BaseActivity;
@@ -80,7 +81,7 @@ public class ForgotPasswordScreen extends BaseActivity implements View.OnClickLi
         params.put("clientEmail", email);
 
         WebService webService = new WebService();
-        webService.callService(context, 1, true, Services.Service.FORGOT_PASSWORD, headers, params, new WebServiceResponse() {
+        webService.callService(context, Request.Method.POST, true, Services.Service.FORGOT_PASSWORD, headers, params, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 // Transport errors get a generic alert. Server-side failures show the server's own

@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.app.Global;
 import com.melmerix.clientapp.base.BaseActivity;
@@ -17,6 +18,7 @@ import com.melmerix.clientapp.events.Events;
 import com.melmerix.clientapp.model.ResponseItem;
 import com.melmerix.clientapp.model.User;
 import com.melmerix.clientapp.preferences.AppSharedPreferences;
+import com.melmerix.clientapp.preferences.Keys;
 import com.melmerix.clientapp.server.Services;
 import com.melmerix.clientapp.server.WebService;
 import com.melmerix.clientapp.server.WebServiceResponse;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen with a sliding menu and a single history list. It refreshes on EventBus events and
- * after a 601 result with RESULT_OK.
+ * after an UPDATE_PROFILE_REQUEST_CODE result with RESULT_OK.
  */
 public class HomeScreen extends BaseActivity implements View.OnClickListener {
 
@@ -73,7 +75,7 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
         headerParams.put("Authorization", user.getAuthToken());
 
         new WebService().callService(context,
-                1,
+                Request.Method.POST,
                 false,
                 Services.Service.GET_CHAT_LIST_COUNT,
                 headerParams,
@@ -127,9 +129,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 601 returning RESULT_OK re-reads the stored user and refreshes the menu.
+        // Only UPDATE_PROFILE_REQUEST_CODE returning RESULT_OK re-reads the stored user and refreshes the menu.
         // Other codes and results are ignored.
-        if (requestCode == 601) {
+        if (requestCode == Keys.UPDATE_PROFILE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 user = (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
                 customSlidingMenu.update(user);
@@ -145,12 +147,12 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Events.Refresh event) {
 
-        // Type 2 reloads the home list and type 1 re-reads the stored user into the menu. Other
+        // REFRESH_ORDERS reloads the home list and REFRESH_PROFILE re-reads the stored user into the menu. Other
         // types are ignored. The handler runs on the main thread because both branches touch
         // views.
-        if (event.getRefreshType() == 2)
+        if (event.getRefreshType() == Events.REFRESH_ORDERS)
             historyViewHome.reload();
-        else if (event.getRefreshType() == 1) {
+        else if (event.getRefreshType() == Events.REFRESH_PROFILE) {
             if (customSlidingMenu != null) {
                 user = (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
                 customSlidingMenu.update(user);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.alerts.AlertDialogs;
@@ -117,7 +118,7 @@ public class LoginScreen extends BaseActivity implements View.OnClickListener {
 
 
         new WebService().callService(context,
-                1,
+                Request.Method.POST,
                 true,
                 Services.Service.LOGIN,
                 headerParams,

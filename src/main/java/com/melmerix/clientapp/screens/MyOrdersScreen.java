@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -141,7 +142,7 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
 
 
         WebService webServiceAgent = new WebService();
-        webServiceAgent.callService(context, 1, false, Services.Service.ORDERS, headerParams, requestParams, new WebServiceResponse() {
+        webServiceAgent.callService(context, Request.Method.POST, false, Services.Service.ORDERS, headerParams, requestParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseObject) {
                 // A page asked for before a refresh is dropped: its list is gone.
@@ -249,13 +250,13 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Refresh type 2 reloads from page 0 in the same way as pull-to-refresh, and also shows the
+     * REFRESH_ORDERS reloads from page 0 in the same way as pull-to-refresh, and also shows the
      * spinner.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Events.Refresh event) {
         switch (event.getRefreshType()) {
-            case 2:
+            case Events.REFRESH_ORDERS:
                 srlOrders.setRefreshing(true);
                 completeDataFetched = false;
                 curPageNum=0;

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonObject;
@@ -310,7 +311,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
 
                                                     // Notifies EventBus subscribers of Events.Refresh so
                                                     // other screens can pick up the new image.
-                                                    EventBus.getDefault().post(new Events.Refresh(1));
+                                                    EventBus.getDefault().post(new Events.Refresh(Events.REFRESH_PROFILE));
                                                 }
 
                                                 AlertDialogs.showAlertDialogOk(context, serviceMessage, null);
@@ -421,7 +422,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
         bodyValues.put("clientPostalCode", postalCode);
         bodyValues.put("clientGender", gender);
 
-        new WebService().callService(context, 1, true, Services.Service.PROFILE_UPDATE, headerValues, bodyValues, new WebServiceResponse() {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.PROFILE_UPDATE, headerValues, bodyValues, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 // Transport error: a generic alert is shown, nothing is saved and the screen stays

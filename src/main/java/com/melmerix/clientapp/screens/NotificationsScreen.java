@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -128,7 +129,7 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
 
         bodyValues.put("page", String.valueOf(pageNum));
 
-        new WebService().callService(context, 1, false, Services.Service.GET_NOTIFICATIONS_ALL, headerValues, bodyValues, new WebServiceResponse() {
+        new WebService().callService(context, Request.Method.POST, false, Services.Service.GET_NOTIFICATIONS_ALL, headerValues, bodyValues, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 // A page asked for before a refresh is dropped: its list is gone.

@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -146,7 +147,7 @@ public class PreviousVisitsScreen extends BaseActivity implements View.OnClickLi
         data.put("jobId", orderService.getJobId());
 
         WebService webService = new WebService();
-        webService.callService(context, 1, false, Services.Service.JOB_INTERVAL, header, data, new WebServiceResponse() {
+        webService.callService(context, Request.Method.POST, false, Services.Service.JOB_INTERVAL, header, data, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 // A page asked for before a refresh is dropped: its list is gone.

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.google.gson.Gson;
 import com.melmerix.clientapp.R;
@@ -163,7 +164,7 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         headers.put("Authorization", user.getAuthToken());
         params.put("jobId", orderService.getJobId());
 
-        new WebService().callService(context, 1, false, Services.Service.SERVICE_DETAIL, headers, params, item ->
+        new WebService().callService(context, Request.Method.POST, false, Services.Service.SERVICE_DETAIL, headers, params, item ->
         {
             // Stopped before the result is checked, so the spinner also ends on errors and failure
             // statuses.
@@ -277,7 +278,7 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         params.put("jobRatingComment", comment);
         params.put("jobRating", String.valueOf(ratingCount));
 
-        new WebService().callService(context, 1, true, Services.Service.RATE, headers, params, item -> {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.RATE, headers, params, item -> {
             if (item.isError()) {
                 AlertDialogs.showAlertDialogOk(context, "Something went wrong...please try again", null);
             } else {
@@ -315,7 +316,7 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         params.put("jobId", orderService.getJobId());
         params.put("jobDate", dateTime);
 
-        new WebService().callService(context, 1, true, Services.Service.RESCHEDULE_REQUEST, headers, params, item -> {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.RESCHEDULE_REQUEST, headers, params, item -> {
             if (item.isError()) {
                 AlertDialogs.showAlertDialogOk(context, "Something went wrong...please try again", null);
             } else {
@@ -345,7 +346,7 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         headers.put("Authorization", user.getAuthToken());
         params.put("jobId", orderService.getJobId());
 
-        new WebService().callService(context, 1, true, Services.Service.CANCEL_REQUEST, headers, params, item -> {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.CANCEL_REQUEST, headers, params, item -> {
             if (item.isError()) {
                 AlertDialogs.showAlertDialogOk(context, "Something went wrong...please try again", null);
             } else {

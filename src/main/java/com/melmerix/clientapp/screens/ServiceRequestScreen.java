@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -34,6 +35,7 @@ import com.melmerix.clientapp.model.City;
 import com.melmerix.clientapp.model.SingleService;
 import com.melmerix.clientapp.model.User;
 import com.melmerix.clientapp.preferences.AppSharedPreferences;
+import com.melmerix.clientapp.preferences.Keys;
 import com.melmerix.clientapp.server.Services;
 import com.melmerix.clientapp.server.WebService;
 import com.melmerix.clientapp.util.Utils;
@@ -50,8 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user enters an address, picks a city and adds one or more services, then
- * submits them as one request. Results come back through onActivityResult: 701 from
- * AddServiceScreen and 801 from the place picker.
+ * submits them as one request. Results come back through onActivityResult: ADD_SERVICE_REQUEST_CODE from
+ * AddServiceScreen and PLACE_PICKER_REQUEST_CODE from the place picker.
  */
 public class ServiceRequestScreen extends BaseActivity implements View.OnClickListener {
 
@@ -187,7 +189,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 701) { // request code for AddService
+        if (requestCode == Keys.ADD_SERVICE_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK && data != null) {
 
@@ -200,7 +202,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
                 addServiceAdapter.refresh(services);
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 801) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == Keys.PLACE_PICKER_REQUEST_CODE) {
             if (data != null) {
                 // Shown while the geocoder lookup below runs synchronously on this thread.
                 String previousAddress = textViewAddress.getText().toString();
@@ -366,7 +368,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
 
         paramsMap.put("services", jsonArray.toString());
 
-        new WebService().callService(context, 1, true, Services.Service.SEND_REQUEST, headerMap, paramsMap, responseItem -> {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.SEND_REQUEST, headerMap, paramsMap, responseItem -> {
             if (responseItem.isError()) {
                 AlertDialogs.showAlertDialogOk(context, "Request Failed", null);
             } else {
@@ -377,7 +379,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
                         // Subscribers are told to refresh only after the user dismisses the
                         // success dialog; the screen then closes.
                         AlertDialogs.showAlertDialogOk(context, responseItem.getServiceMessage(), (dialog, which) -> {
-                            EventBus.getDefault().post(new Events.Refresh(2));
+                            EventBus.getDefault().post(new Events.Refresh(Events.REFRESH_ORDERS));
                             ServiceRequestScreen.this.onBackPressed();
                         });
                     } else {
@@ -391,14 +393,14 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Opens the place picker with request code 801. If Play Services are missing or need repair,
+     * Opens the place picker with PLACE_PICKER_REQUEST_CODE. If Play Services are missing or need repair,
      * the exception is logged and nothing opens.
      */
     private void openPlacePicker() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
 
         try {
-            startActivityForResult(builder.build(ServiceRequestScreen.this), 801);
+            startActivityForResult(builder.build(ServiceRequestScreen.this), Keys.PLACE_PICKER_REQUEST_CODE);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (GooglePlayServicesNotAvailableException e) {
@@ -411,7 +413,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
 
             case R.id.relativeLayoutAddService:
-                startActivityForResult(new Intent(context, AddServiceScreen.class), 701);
+                startActivityForResult(new Intent(context, AddServiceScreen.class), Keys.ADD_SERVICE_REQUEST_CODE);
                 break;
 
             case R.id.textViewCity:

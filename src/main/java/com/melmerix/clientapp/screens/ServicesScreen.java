@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melmerix.clientapp.R;
@@ -108,7 +109,7 @@ public class ServicesScreen extends BaseActivity implements View.OnClickListener
         paramsMap.put("orderId", order.getOrderId());
 
         // Each response replaces orderServices and the adapter wholesale instead of updating them.
-        new WebService().callService(context, 1, false, Services.Service.ORDER_SERVICES, headerMap, paramsMap, new WebServiceResponse() {
+        new WebService().callService(context, Request.Method.POST, false, Services.Service.ORDER_SERVICES, headerMap, paramsMap, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 // Cleared before any branch, so the spinner also stops on errors and on parse

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.melmerix.clientapp.R;
 import com.melmerix.clientapp.alerts.AlertDialogs;
@@ -92,7 +93,7 @@ public class SignupScreen extends BaseActivity implements View.OnClickListener {
         bodyParams.put(Services.ServiceKeys.TOKEN, token == null ? "" : token);
 
         new WebService().callService(context,
-                1,
+                Request.Method.POST,
                 true,
                 Services.Service.REGISTER,
                 headerParams,

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -114,7 +115,7 @@ public class CustomSlidingMenu implements View.OnClickListener {
 
         headerParams.put("Authorization", user.getAuthToken());
 
-        new WebService().callService(context, 1, true, Services.Service.LOGOUT, headerParams, bodyParams, new WebServiceResponse() {
+        new WebService().callService(context, Request.Method.POST, true, Services.Service.LOGOUT, headerParams, bodyParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseItem) {
                 AppSharedPreferences.clear(context);

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -84,7 +85,7 @@ public class MediaPicker {
                             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
                         activity.startActivityForResult(intent, MEDIA_PICKED);
                     } else {
-                        Toasts.showToast(activity, activity.getString(R.string.storage_permission_text), 1);
+                        Toasts.showToast(activity, activity.getString(R.string.storage_permission_text), Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -99,7 +100,7 @@ public class MediaPicker {
                             pickVideoFromCamera(activity);
                         }
                     } else {
-                        Toasts.showToast(activity, activity.getString(R.string.storage_permission_text), 1);
+                        Toasts.showToast(activity, activity.getString(R.string.storage_permission_text), Toast.LENGTH_LONG);
                     }
                 });
 
