@@ -56,17 +56,17 @@ public class CustomToolbar extends RelativeLayout {
             // view is attached once, by addView below.
             View view = layoutInflater.inflate(R.layout.header_layout, this, false);
 
-            imageViewLeft = (ImageView) view.findViewById(R.id.imageViewLeft);
-            imageViewLeft1 = (ImageView) view.findViewById(R.id.imageViewLeft1);
-            imageViewCenter = (ImageView) view.findViewById(R.id.imageViewCenter);
-            textViewLeft = (CustomTextView) view.findViewById(R.id.textViewLeft);
-            textViewLeft1 = (CustomTextView) view.findViewById(R.id.textViewLeft1);
-            textViewCenter = (CustomTextView) view.findViewById(R.id.textViewCenter);
+            imageViewLeft = view.findViewById(R.id.imageViewLeft);
+            imageViewLeft1 = view.findViewById(R.id.imageViewLeft1);
+            imageViewCenter = view.findViewById(R.id.imageViewCenter);
+            textViewLeft = view.findViewById(R.id.textViewLeft);
+            textViewLeft1 = view.findViewById(R.id.textViewLeft1);
+            textViewCenter = view.findViewById(R.id.textViewCenter);
 
-            imageViewRight = (ImageView) view.findViewById(R.id.imageViewRight);
-            imageViewRight1 = (ImageView) view.findViewById(R.id.imageViewRight1);
-            textViewRight = (CustomTextView) view.findViewById(R.id.textViewRight);
-            textViewRight1 = (CustomTextView) view.findViewById(R.id.textViewRight1);
+            imageViewRight = view.findViewById(R.id.imageViewRight);
+            imageViewRight1 = view.findViewById(R.id.imageViewRight1);
+            textViewRight = view.findViewById(R.id.textViewRight);
+            textViewRight1 = view.findViewById(R.id.textViewRight1);
 
             addView(view);
         }

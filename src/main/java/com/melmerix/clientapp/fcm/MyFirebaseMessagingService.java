@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // The data map must hold "result" as a JSON string with a nested notification
                 // object. Malformed JSON is logged and the push is dropped without a notification.
-                JSONObject jsonObject = new JSONObject((String) remoteMessage.getData().get("result"));
+                JSONObject jsonObject = new JSONObject(remoteMessage.getData().get("result"));
                 String notification = jsonObject.getJSONObject("notifcation").toString();
                 AppPushNotification appPushNotification = new Gson().fromJson(notification, AppPushNotification.class);
                 sendNotification(appPushNotification);

@@ -266,7 +266,7 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
 
                         String serviceURL = Services.baseURL + Services.getServiceName(Services.Service.PROFILE_UPLOAD_IMAGE);
 
-                        Builders.Any.B ionRequestBuilder = (Builders.Any.B) Ion.with(context)
+                        Builders.Any.B ionRequestBuilder = Ion.with(context)
                                 .load("POST", serviceURL);
 
                         ionRequestBuilder.addHeader("Authorization", user.getAuthToken());

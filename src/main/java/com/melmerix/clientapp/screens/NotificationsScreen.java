@@ -178,7 +178,7 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
                                 // appending the new rows.
                                 notificationsAdapter.removeLoadingItem();
 
-                                ArrayList<AppNotification> tempOrderList = (ArrayList<AppNotification>) new Gson().fromJson(jsonObject.getJSONArray("orders").toString(), new TypeToken<List<AppNotification>>() {
+                                ArrayList<AppNotification> tempOrderList = new Gson().fromJson(jsonObject.getJSONArray("orders").toString(), new TypeToken<List<AppNotification>>() {
                                 }.getType());
                                 appNotifications.addAll(tempOrderList);
                                 notificationsAdapter.notifyDataSetChanged();

@@ -349,7 +349,7 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
         try {
             for (int i = 0; i < addServiceAdapter.getData().size(); i++) {
 
-                SingleService service = (SingleService) addServiceAdapter.getData().get(i);
+                SingleService service = addServiceAdapter.getData().get(i);
 
                 JSONObject job = new JSONObject();
 
