@@ -141,8 +141,8 @@ public class MyOrdersScreen extends BaseActivity implements View.OnClickListener
         requestParams.put("page", String.valueOf(pageNum));
 
 
-        WebService webServiceAgent = new WebService();
-        webServiceAgent.callService(context, Request.Method.POST, false, Services.Service.ORDERS, headerParams, requestParams, new WebServiceResponse() {
+        WebService webService = new WebService();
+        webService.callService(context, Request.Method.POST, false, Services.Service.ORDERS, headerParams, requestParams, new WebServiceResponse() {
             @Override
             public void onWebServiceResponse(ResponseItem responseObject) {
                 // A page asked for before a refresh is dropped: its list is gone.

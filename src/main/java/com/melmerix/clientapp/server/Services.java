@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Maps each Service to its path under baseURL and holds the parameter names the server expects.
@@ -19,8 +18,7 @@ public class Services {
     // Builds "<service>?key=value&..." and removes every entry from params while doing so
     static String makeGetUrl(Service service, Map<String, String> params) {
         // Pairs come out in the map's iteration order. With a HashMap that order is not fixed.
-        Set<Map.Entry<String, String>> s = params.entrySet();
-        Iterator<Map.Entry<String, String>> it = s.iterator();
+        Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
         // With empty params the result is the bare service path, with no "?".
         StringBuilder urlQuery = new StringBuilder(getServiceName(service));
         boolean first = true;

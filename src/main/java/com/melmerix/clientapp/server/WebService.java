@@ -101,9 +101,7 @@ public class WebService {
         try {
             // Example: "é" sent as UTF-8 bytes C3 A9 and read as ISO-8859-1 becomes "Ã©". Encoding
             // that back gives C3 A9, which decodes to "é".
-            byte[] u = response.getBytes("ISO-8859-1");
-            String val = new String(u, "UTF-8");
-            return val;
+            return new String(response.getBytes("ISO-8859-1"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

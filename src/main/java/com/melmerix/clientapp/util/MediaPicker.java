@@ -208,8 +208,7 @@ public class MediaPicker {
 
                 //If files is not an image ... might be a video ...
                 if (shouldAlsoPickVideo && !Utils.isImage(filePath)) {
-                    boolean isVideoMoreThanAMinute = isVideoMoreThanAMinute(selectedMediaUri);
-                    if (!isVideoMoreThanAMinute) {
+                    if (!isVideoMoreThanAMinute(selectedMediaUri)) {
                         needToCompress = false;
                     } else {
                         AlertDialogs.showAlertDialogOk(activity, "Please choose video with duration of less than a Minute.", null);
