@@ -159,7 +159,7 @@ public class RequestJobsTest extends AppTestBase {
     }
 
     private static List<String> pagerKeys(AddServiceScreen screen) {
-        return ((AddServiceImagesViewPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerImages)).getAdapter()).getUrls();
+        return ((AddServiceImagesViewPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewPagerImages)).getAdapter()).getKeys();
     }
 
     /** Picks tomorrow at 10:30 in the date dialog, then the time dialog; returns the expected field text. */

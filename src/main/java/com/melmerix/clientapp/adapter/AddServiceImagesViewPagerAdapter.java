@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
     private Context context;
     private LayoutInflater layoutInflater;
-    private ArrayList<String> urls = new ArrayList<>();
+    private ArrayList<String> keys = new ArrayList<>();
     private ViewPager viewPager;
 
     public AddServiceImagesViewPagerAdapter(Context ctx, ViewPager viewPager) {
@@ -36,24 +36,24 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
     /**
      * Method to add a new image to the gallery
      */
-    public void addImage(String url){
+    public void addImage(String key){
         // New media goes to index 0, so the newest item shows first.
-        urls.add(0,url);
+        keys.add(0,key);
         notifyDataSetChanged();
     }
 
     /**
-     * Method to get all the urls present in the adapter
+     * Method to get all the keys present in the adapter
      */
-    public ArrayList<String> getUrls(){
+    public ArrayList<String> getKeys(){
         // Returns the live list of keys, not a copy.
-        return urls;
+        return keys;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        String image = urls.get(position);
+        String key = keys.get(position);
         View itemView = layoutInflater.inflate(R.layout.add_service_image_item, container, false);
 
         final RelativeLayout relativeLayoutContainer = itemView.findViewById(R.id.relativeLayoutContainer);
@@ -62,7 +62,7 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
         final ImageView imageViewDeleteImage = itemView.findViewById(R.id.imageViewDeleteImage);
 
         // Builds the full media address by prefixing the stored key.
-        String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + image;
+        String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + key;
 
         boolean isImage = Utils.isImage(url);
 
@@ -75,7 +75,7 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
         imageViewDeleteImage.setOnClickListener(view -> {
             // Removes the page currently shown rather than this view's position, since that is the
             // page whose delete button can be tapped.
-            urls.remove(viewPager.getCurrentItem());
+            keys.remove(viewPager.getCurrentItem());
             notifyDataSetChanged();
         });
 
@@ -85,7 +85,7 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return urls.size();
+        return keys.size();
     }
 
     @Override

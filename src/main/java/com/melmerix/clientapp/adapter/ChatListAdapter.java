@@ -82,8 +82,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemViewHolder.textViewChatName.setText(chat.getEmployeName());
                 itemViewHolder.textViewChatLastMessage.setText(chat.getMessageText());
                 // The work order label and the job id are joined by a single space.
-                String orderID = context.getString(R.string.work_order) + " " + chat.getJobId();
-                itemViewHolder.textViewWorkOrder.setText(orderID);
+                String workOrderText = context.getString(R.string.work_order) + " " + chat.getJobId();
+                itemViewHolder.textViewWorkOrder.setText(workOrderText);
                 itemViewHolder.textViewCreatedAt.setText(chat.getCreatedAt());
 
                 // Opening the chat also clears the unread count locally. The model is set to "0"

@@ -258,8 +258,8 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 				int randomNum = 0;
 				View randomView = null;
 
-				boolean isValidViewToOutSlice = false;
-				while (!isValidViewToOutSlice) {
+				boolean foundMovableSlice = false;
+				while (!foundMovableSlice) {
 
 					// The range stops at size - 2 because the last layout is the empty box; it is
 					// never picked as the slice to slide.
@@ -270,7 +270,7 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 					// Only a slice directly next to the empty box is accepted, so every shuffle
 					// step moves exactly one slice by one cell.
 					if (canShuffleLeft(imageIndex) || canShuffleRight(imageIndex) || canShuffleTop(imageIndex) || canShuffleBottom(imageIndex)) {
-						isValidViewToOutSlice = true;
+						foundMovableSlice = true;
 					}
 				}
 				//validation complete ready for shuffle
@@ -319,9 +319,9 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 		}
 
 		if (objectAnimator != null) {
-			int emptyBoxIndex = this.emptyBoxIndex;
+			int previousEmptyBoxIndex = this.emptyBoxIndex;
 			this.emptyBoxIndex = selectedViewImageIndex;
-			container.setTag(R.string.image_index, emptyBoxIndex);
+			container.setTag(R.string.image_index, previousEmptyBoxIndex);
 			objectAnimator.setInterpolator(new LinearInterpolator());
 			objectAnimator.setDuration(0);
 			objectAnimator.start();
@@ -424,12 +424,12 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 		if (animations.size() > 0) {
 			emptyBoxIndex = imageIndex;
 			for (int index = 0; index < animations.size(); index++) {
-				ObjectAnimator objectAnimator1 = animations.get(index);
-				objectAnimator1.setInterpolator(new LinearInterpolator());
+				ObjectAnimator animation = animations.get(index);
+				animation.setInterpolator(new LinearInterpolator());
 				// Shuffle moves take no time so the shuffled board appears at once; user moves
 				// take 150 ms.
-				objectAnimator1.setDuration(shuffle ? 0 : 150);
-				objectAnimator1.start();
+				animation.setDuration(shuffle ? 0 : 150);
+				animation.start();
 			}
 		}
 
@@ -482,7 +482,7 @@ public class SliceLayout extends FrameLayout implements View.OnTouchListener {
 			}
 
 			@Override
-			public boolean onScroll(MotionEvent from, MotionEvent to, float v, float v1) {
+			public boolean onScroll(MotionEvent from, MotionEvent to, float distanceX, float distanceY) {
 				return false;
 			}
 

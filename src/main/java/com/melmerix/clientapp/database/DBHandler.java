@@ -32,11 +32,11 @@ public class DBHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String createTableMyCart = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
+        String createTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" +
                 ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 COLUMN_ONE + " TEXT" +
                 ")";
-        db.execSQL(createTableMyCart);
+        db.execSQL(createTable);
     }
 
     @Override

@@ -425,7 +425,7 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
 
         // Images are checked first. The category and date checks run only once at least one upload
         // has finished.
-        if(addServiceImagesViewPagerAdapter.getUrls() == null || addServiceImagesViewPagerAdapter.getUrls().size() == 0)
+        if(addServiceImagesViewPagerAdapter.getKeys() == null || addServiceImagesViewPagerAdapter.getKeys().size() == 0)
         {
             AlertDialogs.showAlertDialogOk(context, "Please add some images to continue", null);
         }
@@ -456,7 +456,7 @@ public class AddServiceScreen extends BaseActivity implements View.OnClickListen
 
             if(ok)
             {
-                ArrayList<String> images = addServiceImagesViewPagerAdapter.getUrls();
+                ArrayList<String> images = addServiceImagesViewPagerAdapter.getKeys();
                 StringBuilder imagesStringBuilder = new StringBuilder();
                 // Joins keys with commas, so ["a","b","c"] becomes "a,b,c". Index 0 starts a fresh
                 // builder, so there is no leading comma.

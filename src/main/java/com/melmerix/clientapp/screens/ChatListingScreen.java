@@ -178,10 +178,10 @@ public class ChatListingScreen extends BaseActivity implements View.OnClickListe
                                     // The loading row is removed first so the new chats follow the
                                     // existing ones.
                                     chatListAdapter.removeLoadingItem();
-                                    ArrayList<Chat> newBookingsList =new Gson().fromJson(
+                                    ArrayList<Chat> newChats =new Gson().fromJson(
                                             jObjResult.getJSONArray("messages").toString(),
                                             new MoreChatsType(this).getType());
-                                    chats.addAll(newBookingsList);
+                                    chats.addAll(newChats);
                                     chatListAdapter.notifyDataSetChanged();
                                 }
                             }else{

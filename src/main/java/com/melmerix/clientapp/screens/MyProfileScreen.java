@@ -357,14 +357,14 @@ public class MyProfileScreen extends BaseActivity implements View.OnClickListene
 
         if (cities != null && cities.size() > 0) {
 
-            ArrayList<String> companies = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
             for (int i = 0; i < cities.size(); i++) {
-                companies.add(cities.get(i).getCityName());
+                cityNames.add(cities.get(i).getCityName());
             }
 
             new MaterialDialog.Builder(this)
                     .title(R.string.city)
-                    .items(companies)
+                    .items(cityNames)
                     .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {

@@ -178,9 +178,9 @@ public class NotificationsScreen extends BaseActivity implements View.OnClickLis
                                 // appending the new rows.
                                 notificationsAdapter.removeLoadingItem();
 
-                                ArrayList<AppNotification> tempOrderList = new Gson().fromJson(jsonObject.getJSONArray("orders").toString(), new TypeToken<List<AppNotification>>() {
+                                ArrayList<AppNotification> newNotifications = new Gson().fromJson(jsonObject.getJSONArray("orders").toString(), new TypeToken<List<AppNotification>>() {
                                 }.getType());
-                                appNotifications.addAll(tempOrderList);
+                                appNotifications.addAll(newNotifications);
                                 notificationsAdapter.notifyDataSetChanged();
                             }
                         } else {

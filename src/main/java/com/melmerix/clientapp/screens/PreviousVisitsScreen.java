@@ -98,12 +98,12 @@ public class PreviousVisitsScreen extends BaseActivity implements View.OnClickLi
                 if (!completeDataFetched) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int totalItemCount = linearLayoutManager.getItemCount();
-                    int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+                    int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Keeps repeated scroll events from starting more than one page request at a
                     // time. The response callback clears it.
                     if (!isLoading) {
                         // Request the next page once the list is scrolled within 10 items of its end
-                        if (totalItemCount <= (visibleItemCount + 10)) {
+                        if (totalItemCount <= (lastVisibleItem + 10)) {
                             // With 25 items and last visible position 15, 25 <= 15 + 10, so the
                             // next page is requested. The placeholder row is added first so
                             // loading shows at the list end.

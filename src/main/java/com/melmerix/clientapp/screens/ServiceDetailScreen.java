@@ -135,10 +135,10 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
          * Initialize radio group photos change listener
          * If user select Before photos show before rl and hide after rl
          * If user select After photos show after rl and hide before rl */
-        radioGroupPhotos.setOnCheckedChangeListener((radioGroup, i) -> {
+        radioGroupPhotos.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             // Any id other than the Before button shows the After photos. That includes -1, which
             // the listener receives when the group is cleared.
-            if (i == radioButtonBeforePhotos.getId()) {
+            if (checkedId == radioButtonBeforePhotos.getId()) {
                 relativeLayoutBeforeJobs.setVisibility(View.VISIBLE);
                 relativeLayoutAfterJobs.setVisibility(View.GONE);
             } else {
@@ -244,11 +244,11 @@ public class ServiceDetailScreen extends BaseActivity implements View.OnClickLis
         // Back and outside taps are ignored, so only Later or Rate closes the dialog.
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Rate");
-        View inflate = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
-        CustomEditText editTextComments = inflate.findViewById(R.id.editTextComments);
-        RatingBar ratingBar = inflate.findViewById(R.id.ratingBar);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
+        CustomEditText editTextComments = dialogView.findViewById(R.id.editTextComments);
+        RatingBar ratingBar = dialogView.findViewById(R.id.ratingBar);
 
-        alertDialog.setView(inflate);
+        alertDialog.setView(dialogView);
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Later", (dialogInterface, i) -> alertDialog.dismiss());
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Rate", (dialogInterface, i) -> {
             // The star value is truncated to an int, so 3.5 stars is sent as 3. An empty comment
