@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start, J2 log in, J3 sign up, J4 reset password, J6 log out. */
+/** Start, log in, sign up, reset password, log out. */
 public class AccountJobsTest extends AppTestBase {
     private static final String ANN = "ann@example.com";
 
@@ -80,7 +80,7 @@ public class AccountJobsTest extends AppTestBase {
         return AppSharedPreferences.getSharedBooleanDefaultFalse(context, "isUserLoggedIn");
     }
 
-    // ---- J1 start ----
+    // ---- start ----
 
     @Test
     public void splashOpensLoginWhenNothingIsStored() throws Exception {
@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(AppSharedPreferences.getSharedBooleanDefaultFalse(context, "refreshTokenOnSplash"));
     }
 
-    // ---- J2 log in ----
+    // ---- log in ----
 
     @Test
     public void logInStoresTheUserAndOpensHome() throws Exception {
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTestBase {
                 Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
-    // ---- J3 sign up ----
+    // ---- sign up ----
 
     @Test
     public void signUpCreatesTheAccountOpensHomeAndTheAccountLogsInLater() throws Exception {
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(shadowOf(signup).peekNextStartedActivity());
     }
 
-    // ---- J4 reset password ----
+    // ---- reset password ----
 
     @Test
     public void resetPasswordThroughTheEmailedCodeThenOnlyTheNewPasswordLogsIn() throws Exception {
@@ -272,7 +272,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("secret123", stateUser(ANN).get("clientPassword").getAsString());
     }
 
-    // ---- J6 log out ----
+    // ---- log out ----
 
     private HomeScreen tapLogOut() {
         HomeScreen home = launch(HomeScreen.class, null);

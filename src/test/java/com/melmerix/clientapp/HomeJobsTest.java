@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 home and sliding menu, J7 history, J17 about / contact. */
+/** Home and sliding menu, history, about / contact. */
 public class HomeJobsTest extends AppTestBase {
     private static final String[] STATUSES = {"Pending", "inProgress", "Complete"};
 

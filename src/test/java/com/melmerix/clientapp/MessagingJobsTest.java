@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13 notifications, J14 messages list, J15 chat, J19 push messages. */
+/** Notifications, messages list, chat, push messages. */
 public class MessagingJobsTest extends AppTestBase {
 
     /**
@@ -122,7 +122,7 @@ public class MessagingJobsTest extends AppTestBase {
         return messages.get(messages.size() - 1).getAsJsonObject();
     }
 
-    // ---- J14 ----
+    // ---- messages list ----
 
     @Test
     public void chatListShowsBothPagesOpensAChatAndReloadsOnLastMessage() throws Exception {
@@ -154,7 +154,7 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals("Work Order 1", text(row(list, 0, true), R.id.textViewWorkOrder));
     }
 
-    // ---- J15 ----
+    // ---- chat ----
 
     @Test
     public void chatLoadsTheWholeHistoryOldestFirstAndSendsText() throws Exception {
@@ -256,7 +256,7 @@ public class MessagingJobsTest extends AppTestBase {
         assertEquals(0, chat(screen).size());
     }
 
-    // ---- J13 ----
+    // ---- notifications ----
 
     @Test
     public void notificationsListUnreadInBoldAndATapMarksReadAndOpensTheTarget() throws Exception {
@@ -295,7 +295,7 @@ public class MessagingJobsTest extends AppTestBase {
         assertFalse(bold(row(list, 2, true), R.id.textViewNotificationText));
     }
 
-    // ---- list rules (J13, J14) ----
+    // ---- list rules (notifications, messages list) ----
 
     @Test
     public void listsShowTheEmptyViewOnTransportErrorEmptyListAndFail() throws Exception {
@@ -350,7 +350,7 @@ public class MessagingJobsTest extends AppTestBase {
         failedPagesLeaveNoLoadingRow(notes.findViewById(R.id.recyclerViewNotifications), notes.findViewById(R.id.srlNotifications), seed);
     }
 
-    // ---- J19 ----
+    // ---- push messages ----
 
     /** A data push whose "result" holds the given "notifcation" object (single quotes stand for double ones). */
     private static RemoteMessage push(String notifcation) {

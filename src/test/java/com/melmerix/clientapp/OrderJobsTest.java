@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J8 my orders, J9 job detail, J10 previous visits. */
+/** My orders, job detail, previous visits. */
 public class OrderJobsTest extends AppTestBase {
 
     /** 25 orders; order 25 holds a pending job 21 (2 before-photos) and a completed unrated job 22 (1 after-photo, 25 visits). */

@@ -63,7 +63,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 profile and picture, J18 image and video viewers. */
+/** Profile and picture, image and video viewers. */
 public class ProfileJobsTest extends AppTestBase {
     private static final String WENT_WRONG = "Something went wrong...please try again";
     private static final String EXPIRED = "Your session has expired, please log in again";

@@ -71,7 +71,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J11 service request, J12 add a service; uploaded pictures shown back. */
+/** Service request, add a service; uploaded pictures shown back. */
 public class RequestJobsTest extends AppTestBase {
 
     /** Stands for the gallery app: content://gallery/<name> has the "_data" column naming the file. */

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J20 DBHandler, J21 SliceLayout, J22 RecyclerViewAdapter and TouristRequestsAdapter, J23 CustomDescriptionAnimation. */
+/** DBHandler, SliceLayout, RecyclerViewAdapter and TouristRequestsAdapter, CustomDescriptionAnimation. */
 public class StandalonePartsTest extends AppTestBase {
 
     /** An activity showing the view at the given size, laid out. */
