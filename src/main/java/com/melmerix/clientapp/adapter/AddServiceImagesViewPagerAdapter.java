@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.melmerix.clientapp.R;
+import com.melmerix.clientapp.aws.AWS;
 import com.melmerix.clientapp.util.Utils;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class AddServiceImagesViewPagerAdapter extends PagerAdapter {
         final ImageView imageViewDeleteImage = itemView.findViewById(R.id.imageViewDeleteImage);
 
         // Builds the full media address by prefixing the stored key.
-        String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + key;
+        String url = AWS.BUCKET_URL + key;
 
         boolean isImage = Utils.isImage(url);
 

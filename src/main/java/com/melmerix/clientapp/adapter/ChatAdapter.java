@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.melmerix.clientapp.R;
+import com.melmerix.clientapp.aws.AWS;
 import com.melmerix.clientapp.customviews.CustomTextView;
 import com.melmerix.clientapp.model.ChatMessage;
 import com.melmerix.clientapp.util.Utils;
@@ -103,7 +104,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 if (containsMedia) {
                     // The media key is appended to the bucket path to build the full address.
-                    String url = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + chatMessage.getMedia();
+                    String url = AWS.BUCKET_URL + chatMessage.getMedia();
                     boolean isImage = Utils.isImage(url);
 
                     // The play icon appears only for non-image media, and only on the side the

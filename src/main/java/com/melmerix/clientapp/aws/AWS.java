@@ -16,6 +16,13 @@ import com.amazonaws.services.s3.S3ClientOptions;
  * clientapp.s3Endpoint.
  */
 public class AWS {
+    public static final String ENDPOINT = System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com");
+
+    /**
+     * Display address of an uploaded key: the bucket's path-style URL, to which the key is appended.
+     */
+    public static final String BUCKET_URL = ENDPOINT + "/melmerix/";
+
     private static AWS instance;
 
     private final TransferUtility transferUtility;
@@ -29,7 +36,7 @@ public class AWS {
                 System.getProperty("clientapp.s3AccessKey", "unset"),
                 System.getProperty("clientapp.s3SecretKey", "unset"));
         AmazonS3Client s3Client = new AmazonS3Client(credentials, Region.getRegion(Regions.US_WEST_1));
-        s3Client.setEndpoint(System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com"));
+        s3Client.setEndpoint(ENDPOINT);
         // Path-style: PUT <endpoint>/melmerix/<key>, the form the display URLs use too.
         s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
 

@@ -3,6 +3,7 @@ package com.melmerix.clientapp.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.melmerix.clientapp.aws.AWS;
 
 /**
  * The logged-in client, from result.user of login. Stored as JSON in the "user" preference.
@@ -105,7 +106,7 @@ public class User {
     public String getClientImagePath() {
         if (TextUtils.isEmpty(clientImage))
             return "";
-        return System.getProperty("clientapp.s3Endpoint", "https://s3-us-west-1.amazonaws.com") + "/melmerix/" + clientImage;
+        return AWS.BUCKET_URL + clientImage;
     }
 
     public String getAuthToken() {

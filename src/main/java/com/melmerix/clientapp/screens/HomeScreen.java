@@ -129,8 +129,8 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only UPDATE_PROFILE_REQUEST_CODE returning RESULT_OK re-reads the stored user and refreshes the menu.
-        // Other codes and results are ignored.
+        // Only UPDATE_PROFILE_REQUEST_CODE returning RESULT_OK re-reads the stored user and
+        // refreshes the menu. Other codes and results are ignored.
         if (requestCode == Keys.UPDATE_PROFILE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 user = (User) AppSharedPreferences.getSharedObject(context, "user", User.class);
@@ -147,9 +147,9 @@ public class HomeScreen extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Events.Refresh event) {
 
-        // REFRESH_ORDERS reloads the home list and REFRESH_PROFILE re-reads the stored user into the menu. Other
-        // types are ignored. The handler runs on the main thread because both branches touch
-        // views.
+        // REFRESH_ORDERS reloads the home list and REFRESH_PROFILE re-reads the stored user into
+        // the menu. Other types are ignored. The handler runs on the main thread because both
+        // branches touch views.
         if (event.getRefreshType() == Events.REFRESH_ORDERS)
             historyViewHome.reload();
         else if (event.getRefreshType() == Events.REFRESH_PROFILE) {

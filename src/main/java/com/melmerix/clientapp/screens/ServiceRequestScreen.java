@@ -52,8 +52,9 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user enters an address, picks a city and adds one or more services, then
- * submits them as one request. Results come back through onActivityResult: ADD_SERVICE_REQUEST_CODE from
- * AddServiceScreen and PLACE_PICKER_REQUEST_CODE from the place picker.
+ * submits them as one request. Results come back through onActivityResult:
+ * ADD_SERVICE_REQUEST_CODE from AddServiceScreen and PLACE_PICKER_REQUEST_CODE from the place
+ * picker.
  */
 public class ServiceRequestScreen extends BaseActivity implements View.OnClickListener {
 
@@ -393,8 +394,8 @@ public class ServiceRequestScreen extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Opens the place picker with PLACE_PICKER_REQUEST_CODE. If Play Services are missing or need repair,
-     * the exception is logged and nothing opens.
+     * Opens the place picker with PLACE_PICKER_REQUEST_CODE. If Play Services are missing or need
+     * repair, the exception is logged and nothing opens.
      */
     private void openPlacePicker() {
         PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
